@@ -2385,14 +2385,14 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                         newGame.setPlayer1(currentUser.getUsername());
                         newGame.setPlayer2(null);
                         newGame.setTurn(0);
-                        newGame.setMapData(new LinkedHashMap<String, Game.ZoneData>());
+                        newGame.setMapData(new LinkedHashMap<String, String>());
                         newGame.setTimestamp(timestamp);
                         newGame.setGridHeight(0);
                         newGame.setGridWidth(0);
                         newGame.setGridOrientation(null);
                         newGame.setGridLayout(null);
                         newGame.setGridRadius(30.0); //Default radius
-                        newGame.setUnitData(new LinkedHashMap<String, Game.UnitData>());
+                        newGame.setUnitData(new LinkedHashMap<String, String>());
                         newGame.setType(gameType);
                         newGame.setPassword(null);
                         newGame.setPlayer1Status(null);
@@ -2652,14 +2652,14 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                         newGame.setPlayer1(currentUser.getUsername());
                         newGame.setPlayer2(null);
                         newGame.setTurn(0);
-                        newGame.setMapData(new LinkedHashMap<String, Game.ZoneData>());
+                        newGame.setMapData(new LinkedHashMap<String, String>());
                         newGame.setTimestamp(timestamp);
                         newGame.setGridHeight(0);
                         newGame.setGridWidth(0);
                         newGame.setGridOrientation(null);
                         newGame.setGridLayout(null);
                         newGame.setGridRadius(30.0); //Default radius
-                        newGame.setUnitData(new LinkedHashMap<String, Game.UnitData>());
+                        newGame.setUnitData(new LinkedHashMap<String, String>());
                         if(password != null && !password.equals("")) {
                             newGame.setPassword(password);
                         }
