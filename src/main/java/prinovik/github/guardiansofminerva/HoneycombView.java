@@ -467,16 +467,16 @@ public class HoneycombView extends View {
             String status = GameActivity.currentStatusData.get(key);
             Path path = path(hex);
             paint.setStyle(Paint.Style.FILL);
-            fill(canvas, path, "rock".equals(tile) ? 0xFF7A7A7A : "magic".equals(tile) ? 0xFF7E57C2 : 0xFF7CB342);
+            paintPath(canvas, path, "rock".equals(tile) ? 0xFF7A7A7A : "magic".equals(tile) ? 0xFF7E57C2 : 0xFF7CB342);
             if (!isEnemyVisible(hex)) {
-                fill(canvas, path, 0x99000000);
+                paintPath(canvas, path, 0x99000000);
             }
             if (status != null) {
-                fill(canvas, path, status.equals("hover") ? 0x88FFFFFF : 0x66FF5252);
+                paintPath(canvas, path, status.equals("hover") ? 0x88FFFFFF : 0x66FF5252);
             }
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(setCells.contains(key) ? 4 : 1);
-            fill(canvas, path, setCells.contains(key) ? 0xFFFFEB3B : 0x55000000);
+            paintPath(canvas, path, setCells.contains(key) ? 0xFFFFEB3B : 0x55000000);
         }
         placeViews();
         for (int i = 0; i < 4; i++) {
@@ -491,7 +491,7 @@ public class HoneycombView extends View {
         }
     }
 
-    private void fill(Canvas canvas, Path path, int color) {
+    private void paintPath(Canvas canvas, Path path, int color) {
         paint.setColor(color);
         canvas.drawPath(path, paint);
     }
