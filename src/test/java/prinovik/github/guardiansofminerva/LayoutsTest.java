@@ -20,7 +20,7 @@ public class LayoutsTest {
     public void layoutsInflate() {
         LayoutInflater inflater = LayoutInflater.from(
                 new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
-        int[] layouts = {R.layout.activity_main, R.layout.activity_problem_solving, R.layout.activity_signup,
+        int[] layouts = {R.layout.activity_game, R.layout.activity_login, R.layout.activity_main, R.layout.activity_problem_solving, R.layout.activity_signup,
                 R.layout.completed_game_item, R.layout.question_item};
         for (int layout : layouts) {
             assertNotNull(inflater.inflate(layout, null));
