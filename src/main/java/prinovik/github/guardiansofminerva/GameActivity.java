@@ -11620,6 +11620,7 @@ public class GameActivity extends AppCompatActivity implements HoneycombView.OnC
                     //Delete game data for both users.
                     Game gameToDelete = new Game();
                     gameToDelete.setGameID(gameID);
+                    gameToDelete.setTimestamp(timestamp);
                     mapper.delete(gameToDelete);
 
                     //Delete this player from matchmaking database.
@@ -11758,6 +11759,7 @@ public class GameActivity extends AppCompatActivity implements HoneycombView.OnC
                     //Delete game data for both users.
                     Game gameToDelete = new Game();
                     gameToDelete.setGameID(gameID);
+                    gameToDelete.setTimestamp(timestamp);
                     mapper.delete(gameToDelete);
 
                     //Delete this player from matchmaking database.
@@ -13021,6 +13023,7 @@ public class GameActivity extends AppCompatActivity implements HoneycombView.OnC
 
                         Game gameToDelete = new Game();
                         gameToDelete.setGameID(gameID);
+                        gameToDelete.setTimestamp(timestamp);
                         mapper.delete(gameToDelete);
 
                         Matchmaking matchmakingToDelete = new Matchmaking();
@@ -13189,6 +13192,7 @@ public class GameActivity extends AppCompatActivity implements HoneycombView.OnC
 
                         Game gameToDelete = new Game();
                         gameToDelete.setGameID(gameID);
+                        gameToDelete.setTimestamp(timestamp);
                         mapper.delete(gameToDelete);
 
                         Matchmaking matchmakingToDelete = new Matchmaking();
@@ -13371,6 +13375,7 @@ public class GameActivity extends AppCompatActivity implements HoneycombView.OnC
 
                                 Game gameToDelete = new Game();
                                 gameToDelete.setGameID(gameID);
+                                gameToDelete.setTimestamp(timestamp);
                                 mapper.delete(gameToDelete);
 
                                 Matchmaking matchmakingToDelete = new Matchmaking();
@@ -13672,6 +13677,7 @@ public class GameActivity extends AppCompatActivity implements HoneycombView.OnC
 
                                 Game gameToDelete = new Game();
                                 gameToDelete.setGameID(gameID);
+                                gameToDelete.setTimestamp(timestamp);
                                 mapper.delete(gameToDelete);
 
                                 Matchmaking matchmakingToDelete = new Matchmaking();

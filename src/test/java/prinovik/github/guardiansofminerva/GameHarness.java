@@ -19,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -195,5 +196,15 @@ final class GameHarness {
                     .setLocalState(dragged).build();
             game.honey.dispatchDragEvent(event);
         }
+    }
+
+    /**
+     * For a test that stops mid-match: moves the clock an hour on without running the main
+     * looper, so the match's busy-waiting background tasks return (their results are dropped
+     * with the looper) instead of running on into the next test's statics.
+     */
+    static void stopMatch() {
+        ShadowSystemClock.advanceBy(Duration.ofHours(1));
+        pause(500);
     }
 }
