@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.DragEvent;
 import android.view.MotionEvent;
@@ -17,6 +16,7 @@ import android.widget.ImageView;
 import com.amazonaws.mobileconnectors.dynamodbv2.dynamodbmapper.DynamoDBScanExpression;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -45,9 +45,11 @@ public class EndOfMatchTest {
 
     @Rule public TemporaryFolder store = new TemporaryFolder();
 
+    /** Before and after each test: no match of an earlier test (of any class) runs on. */
+    @Before
     @After
-    public void stopMatch() {
-        GameHarness.stopMatch();
+    public void endLeftoverMatch() {
+        GameHarness.endLeftoverMatch();
     }
 
     @Test
@@ -138,7 +140,7 @@ public class EndOfMatchTest {
         h.hostSavedMap();
         // The host's device left its idle animations queued on the main looper; run, they would
         // read the statics just reset for this device.
-        shadowOf(Looper.getMainLooper().getQueue()).reset();
+        GameHarness.endLeftoverMatch();
         GameActivity game = h.start(GameHarness.GUEST);
         GameHarness.deployFirstHero(game, 18, 0);
         saveTurn(h, 1, g -> g.getUnitData().put("-6,24", set(GameActivity.currentUnitData.get("18,0"), 48, GameHarness.HOST)));

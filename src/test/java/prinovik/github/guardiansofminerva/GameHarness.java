@@ -199,12 +199,13 @@ final class GameHarness {
     }
 
     /**
-     * For a test that stops mid-match: moves the clock an hour on without running the main
-     * looper, so the match's busy-waiting background tasks return (their results are dropped
-     * with the looper) instead of running on into the next test's statics.
+     * Ends what an earlier test left running (a test that stops mid-match): moves the clock an
+     * hour on, so that the match's busy-waiting background tasks return instead of running on
+     * into this test's statics, gives them time, and drops what they posted to the main looper.
      */
-    static void stopMatch() {
+    static void endLeftoverMatch() {
         ShadowSystemClock.advanceBy(Duration.ofHours(1));
         pause(500);
+        shadowOf(Looper.getMainLooper().getQueue()).reset();
     }
 }
