@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,8 +18,11 @@ import com.amazonaws.services.dynamodbv2.AmazonDynamoDBClient;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -195,5 +199,80 @@ final class GameHarness {
                     .setLocalState(dragged).build();
             game.honey.dispatchDragEvent(event);
         }
+    }
+
+    /**
+     * Ends what an earlier test left running: its background tasks busy-wait on the looper's
+     * clock (and would go on with the next test's store and statics), so the clock is moved a day
+     * on, past every wait, and what they post meanwhile is dropped.
+     */
+    static void endLeftovers() {
+        ShadowSystemClock.advanceBy(Duration.ofDays(1));
+        pause(300);
+        discardPosted();
+    }
+
+    /**
+     * Drops what waits on the main looper: after hostSavedMap, the host's idle animations, which
+     * would fail on the statics reset under them.
+     */
+    static void discardPosted() {
+        ((ShadowPausedMessageQueue) Shadow.extract(Looper.getMainLooper().getQueue())).reset();
+    }
+
+    /**
+     * After hostSavedMap, the joining device against that map: deploys the heroes of the first
+     * deployment columns (LUCY, REINER, YUNA, ...) on the given platforms ("x,z"), one each, and
+     * plays deployment to "Turn 1: Opponent's Move". The host, played through the store, deploys
+     * a copy of the first hero at (-6, 24) and ends its turn 1 once the joining device is in it.
+     */
+    GameActivity guestAtTurnOne(String... platforms) throws InterruptedException {
+        discardPosted();
+        GameActivity game = start(GUEST);
+        for (int i = 0; i < platforms.length; i++) {
+            ImageView hero = game.deploymentLayerings.get(i).get(0);
+            long now = SystemClock.uptimeMillis();
+            hero.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            String[] xz = platforms[i].split(",");
+            drop(game, hero, Integer.parseInt(xz[0]), Integer.parseInt(xz[1]));
+        }
+        String hostHero = GameActivity.currentUnitData.get(platforms[0]).replace("#" + GUEST + "#", "#" + HOST + "#");
+        Thread deployed = otherDeviceAtTurn(0, g -> {
+            g.getUnitData().put("-6,24", hostHero);
+            g.setTurn(1);
+        });
+        run(61000);
+        deployed.join();
+        // only now, as the joining device no longer waits for turn 2 itself
+        otherDeviceAtTurn(2, g -> g.setTurn(3)).join();
+        return game;
+    }
+
+    /** Taps the view as a finger on the hexagon at (x, z): down and up at its screen point. */
+    static void tap(GameActivity game, View view, int x, int z) {
+        Hexagon hex = game.honey.getMap().getByCubeCoordinate(CubeCoordinate.fromCoordinates(x, z)).get();
+        float screenX = (float) (hex.getCenterX() - game.honey.getMCurrentViewport().left);
+        float screenY = (float) (hex.getCenterY() * Math.sqrt(3) / 2 + game.honey.getMCurrentViewport().bottom);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, screenX, screenY, 0));
+        }
+    }
+
+    /** A whole drag as the board sees it: started, the drop on the hexagon at (x, z), ended. */
+    static void dragAndDrop(GameActivity game, View dragged, int x, int z) {
+        game.honey.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_STARTED).setLocalState(dragged).build());
+        drop(game, dragged, x, z);
+        game.honey.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_ENDED).setLocalState(dragged).build());
+    }
+
+    /** Types an answer into the question at the given list position and presses its submit button. */
+    static ProblemSolvingAdapter.ProblemSolvingViewHolder answer(RecyclerView list, int position, String text) {
+        list.scrollToPosition(position);
+        run(50);
+        ProblemSolvingAdapter.ProblemSolvingViewHolder item = (ProblemSolvingAdapter.ProblemSolvingViewHolder) list.findViewHolderForAdapterPosition(position);
+        item.answer.setText(text);
+        item.submitButton.performClick();
+        return item;
     }
 }
