@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import com.amazonaws.mobileconnectors.dynamodbv2.dynamodbmapper.DynamoDBScanExpression;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -45,11 +44,10 @@ public class EndOfMatchTest {
 
     @Rule public TemporaryFolder store = new TemporaryFolder();
 
-    /** Before and after each test: no match of an earlier test (of any class) runs on. */
-    @Before
+    /** No match of this test runs on into the next one. */
     @After
-    public void endLeftoverMatch() {
-        GameHarness.endLeftoverMatch();
+    public void endLeftovers() {
+        GameHarness.endLeftovers();
     }
 
     @Test
@@ -138,9 +136,6 @@ public class EndOfMatchTest {
         // This device joins (player 2, blue) the map a real host saved; the test plays the host.
         GameHarness h = new GameHarness(store.getRoot());
         h.hostSavedMap();
-        // The host's device left its idle animations queued on the main looper; run, they would
-        // read the statics just reset for this device.
-        GameHarness.endLeftoverMatch();
         GameActivity game = h.start(GameHarness.GUEST);
         GameHarness.deployFirstHero(game, 18, 0);
         saveTurn(h, 1, g -> g.getUnitData().put("-6,24", set(GameActivity.currentUnitData.get("18,0"), 48, GameHarness.HOST)));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -15,6 +16,11 @@ import org.robolectric.annotation.Config;
 @Config(instrumentedPackages = "prinovik.github.guardiansofminerva")
 public class GameActivityTest {
     @Rule public TemporaryFolder store = new TemporaryFolder();
+
+    @After
+    public void endLeftovers() {
+        GameHarness.endLeftovers();
+    }
 
     @Test
     public void deploymentPlacesHeroesOnPlatformsThenHandsOverTurnOne() throws Exception {
