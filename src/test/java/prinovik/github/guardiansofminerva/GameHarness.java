@@ -19,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -43,6 +44,9 @@ final class GameHarness {
     static final String GAME_ID = "g1";
     static final long CREATED = 1000L;
 
+    /** The fake clock's highest reading so far, over all tests (the runner resets the clock). */
+    private static long clockReached;
+
     /** GameActivity keeps a match's state in static fields; each test starts from these values. */
     private static final Map<Field, Object> INITIAL = new HashMap<>();
 
@@ -63,6 +67,7 @@ final class GameHarness {
     ActivityController<GameActivity> controller;
 
     GameHarness(File store) {
+        endEarlierMatches();
         System.setProperty("gom.store.dir", store.getPath());
         mapper = new DynamoDBMapper(new AmazonDynamoDBClient(null));
         resetGameActivity();
@@ -125,6 +130,9 @@ final class GameHarness {
         ShadowPausedAsyncTask.overrideExecutor(new PausedExecutorService());
         start(HOST);
         ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        // What the host's screen left on the main looper (its idle animations read the statics
+        // reset next) belongs to the other device and must not run here.
+        shadowOf(Looper.getMainLooper().getQueue()).reset();
         resetGameActivity();
         return mapper.load(Game.class, GAME_ID, CREATED);
     }
@@ -135,6 +143,7 @@ final class GameHarness {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             pause(2);
         }
+        clockReached = Math.max(clockReached, SystemClock.uptimeMillis());
     }
 
     private static void pause(long millis) {
@@ -195,5 +204,55 @@ final class GameHarness {
                     .setLocalState(dragged).build();
             game.honey.dispatchDragEvent(event);
         }
+    }
+
+    /** Drags the first hero of the given deployment box (column) onto the hexagon at (x, z). */
+    static void deployHero(GameActivity game, int column, int x, int z) {
+        ImageView hero = game.deploymentLayerings.get(column).get(0);
+        long now = SystemClock.uptimeMillis();
+        hero.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        drop(game, hero, x, z);
+    }
+
+    /** Sends a touch of the given action to the view, at the screen point of hexagon (x, z). */
+    static void touch(GameActivity game, View view, int action, int x, int z) {
+        Hexagon hex = game.honey.getMap().getByCubeCoordinate(CubeCoordinate.fromCoordinates(x, z)).get();
+        float screenX = (float) (hex.getCenterX() - game.honey.getMCurrentViewport().left);
+        float screenY = (float) (hex.getCenterY() * Math.sqrt(3) / 2 + game.honey.getMCurrentViewport().bottom);
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, screenX, screenY, 0));
+    }
+
+    /** Taps the view standing on hexagon (x, z). */
+    static void tap(GameActivity game, View view, int x, int z) {
+        touch(game, view, MotionEvent.ACTION_DOWN, x, z);
+        touch(game, view, MotionEvent.ACTION_UP, x, z);
+    }
+
+    /**
+     * Long-presses the view standing on hexagon (fromX, fromZ) and drags it onto hexagon (x, z):
+     * the drag starts, drops there and ends, as the board's drag listener sees it.
+     */
+    static void dragOnto(GameActivity game, View view, int fromX, int fromZ, int x, int z) {
+        touch(game, view, MotionEvent.ACTION_DOWN, fromX, fromZ);
+        run(150);
+        game.honey.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_STARTED)
+                .setLocalState(view).build());
+        drop(game, view, x, z);
+        game.honey.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_ENDED)
+                .setLocalState(view).build());
+    }
+
+    /**
+     * An earlier test's device goes on running in the background: a task left spinning holds
+     * AsyncTask's serial executor, and this test's tasks would never start. The app's busy waits
+     * all give up against the fake clock, so the clock leaps a day past the highest reading any
+     * test reached, the worker threads get a moment to leave them, and what they posted to the
+     * main looper is dropped.
+     */
+    private static void endEarlierMatches() {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(Math.max(0, clockReached - SystemClock.uptimeMillis())).plusDays(1));
+        pause(500);
+        shadowOf(Looper.getMainLooper().getQueue()).reset();
     }
 }
