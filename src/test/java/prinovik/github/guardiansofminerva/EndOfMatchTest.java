@@ -137,7 +137,7 @@ public class EndOfMatchTest {
         GameHarness h = new GameHarness(store.getRoot());
         h.hostSavedMap();
         GameActivity game = h.start(GameHarness.GUEST);
-        GameHarness.deployFirstHero(game, 18, 0);
+        GameHarness.deployHero(game, 0, 18, 0);
         saveTurn(h, 1, g -> g.getUnitData().put("-6,24", set(GameActivity.currentUnitData.get("18,0"), 48, GameHarness.HOST)));
         runUntil(game, "Turn 1: Opponent's Move");
         saveTurn(h, 3, g -> { });
@@ -288,7 +288,7 @@ public class EndOfMatchTest {
     static GameActivity hostAtTurnOneAgainstGuestLucy(GameHarness h, int blueHexcoreHp) throws InterruptedException {
         h.matched();
         GameActivity game = h.start(GameHarness.HOST);
-        GameHarness.deployFirstHero(game, -6, 24);
+        GameHarness.deployHero(game, 0, -6, 24);
         Thread other = h.otherDeviceAtTurn(1, g -> {
             LinkedHashMap<String, String> units = g.getUnitData();
             units.put(GUEST_LUCY, set(units.get("-6,24"), 48, GameHarness.GUEST));

@@ -31,9 +31,9 @@ public class GameActivityTest {
         GameHarness.run(5000);
         assertEquals("00:00:54", game.gameTimer.getText().toString());
 
-        GameHarness.deployFirstHero(game, 2, 20);
+        GameHarness.deployHero(game, 0, 2, 20);
         assertNull(GameActivity.currentUnitData.get("2,20"));
-        GameHarness.deployFirstHero(game, -6, 24);
+        GameHarness.deployHero(game, 0, -6, 24);
         assertTrue(GameActivity.currentUnitData.get("-6,24").startsWith("LUCY#"));
         assertTrue(GameActivity.imageUnitMap.containsKey("-6,24"));
 

@@ -47,6 +47,8 @@ final class GameHarness {
     static final String GAME_ID = "g1";
     static final long CREATED = 1000L;
 
+    /** The fake clock's highest reading so far, over all tests (the runner resets the clock). */
+
     /** GameActivity keeps a match's state in static fields; each test starts from these values. */
     private static final Map<Field, Object> INITIAL = new HashMap<>();
 
@@ -176,19 +178,11 @@ final class GameHarness {
     GameActivity hostAtTurnOne() throws InterruptedException {
         matched();
         GameActivity game = start(HOST);
-        deployFirstHero(game, -6, 24);
+        deployHero(game, 0, -6, 24);
         Thread other = otherDeviceAtTurn(1, g -> g.setTurn(2));
         run(61000);
         other.join();
         return game;
-    }
-
-    /** Drags the first hero of the deployment boxes onto the hexagon at (x, z). */
-    static void deployFirstHero(GameActivity game, int x, int z) {
-        ImageView hero = game.deploymentLayerings.get(0).get(0);
-        long now = SystemClock.uptimeMillis();
-        hero.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        drop(game, hero, x, z);
     }
 
     /** Drops the dragged view on the hexagon at (x, z), through the given drag listener's view. */
@@ -231,11 +225,8 @@ final class GameHarness {
     GameActivity guestAtTurnOne(String... platforms) throws InterruptedException {
         GameActivity game = start(GUEST);
         for (int i = 0; i < platforms.length; i++) {
-            ImageView hero = game.deploymentLayerings.get(i).get(0);
-            long now = SystemClock.uptimeMillis();
-            hero.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
             String[] xz = platforms[i].split(",");
-            drop(game, hero, Integer.parseInt(xz[0]), Integer.parseInt(xz[1]));
+            deployHero(game, i, Integer.parseInt(xz[0]), Integer.parseInt(xz[1]));
         }
         String hostHero = GameActivity.currentUnitData.get(platforms[0]).replace("#" + GUEST + "#", "#" + HOST + "#");
         Thread deployed = otherDeviceAtTurn(0, g -> {
@@ -249,15 +240,36 @@ final class GameHarness {
         return game;
     }
 
-    /** Taps the view as a finger on the hexagon at (x, z): down and up at its screen point. */
-    static void tap(GameActivity game, View view, int x, int z) {
+    /** Drags the first hero of the given deployment box (column) onto the hexagon at (x, z). */
+    static void deployHero(GameActivity game, int column, int x, int z) {
+        ImageView hero = game.deploymentLayerings.get(column).get(0);
+        long now = SystemClock.uptimeMillis();
+        hero.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        drop(game, hero, x, z);
+    }
+
+    /** Sends a touch of the given action to the view, at the screen point of hexagon (x, z). */
+    static void touch(GameActivity game, View view, int action, int x, int z) {
         Hexagon hex = game.honey.getMap().getByCubeCoordinate(CubeCoordinate.fromCoordinates(x, z)).get();
         float screenX = (float) (hex.getCenterX() - game.honey.getMCurrentViewport().left);
         float screenY = (float) (hex.getCenterY() * Math.sqrt(3) / 2 + game.honey.getMCurrentViewport().bottom);
         long now = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, screenX, screenY, 0));
-        }
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, screenX, screenY, 0));
+    }
+
+    /** Taps the view standing on hexagon (x, z). */
+    static void tap(GameActivity game, View view, int x, int z) {
+        touch(game, view, MotionEvent.ACTION_DOWN, x, z);
+        touch(game, view, MotionEvent.ACTION_UP, x, z);
+    }
+
+    /**
+     * Long-presses the view standing on hexagon (fromX, fromZ) and drags it onto hexagon (x, z).
+     */
+    static void dragOnto(GameActivity game, View view, int fromX, int fromZ, int x, int z) {
+        touch(game, view, MotionEvent.ACTION_DOWN, fromX, fromZ);
+        run(150);
+        dragAndDrop(game, view, x, z);
     }
 
     /** A whole drag as the board sees it: started, the drop on the hexagon at (x, z), ended. */
