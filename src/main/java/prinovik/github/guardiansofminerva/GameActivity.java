@@ -12,6 +12,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -11620,6 +11621,7 @@ public class GameActivity extends AppCompatActivity implements HoneycombView.OnC
                     //Delete game data for both users.
                     Game gameToDelete = new Game();
                     gameToDelete.setGameID(gameID);
+                    gameToDelete.setTimestamp(timestamp);
                     mapper.delete(gameToDelete);
 
                     //Delete this player from matchmaking database.
@@ -11644,7 +11646,7 @@ public class GameActivity extends AppCompatActivity implements HoneycombView.OnC
             }
 
 
-            Handler handler = new Handler();
+            Handler handler = new Handler(Looper.getMainLooper());
             // After a five second delay, returns result code 7 with this player as WINNER.
             handler.postDelayed(new Runnable() {
                 @Override
@@ -13189,6 +13191,7 @@ public class GameActivity extends AppCompatActivity implements HoneycombView.OnC
 
                         Game gameToDelete = new Game();
                         gameToDelete.setGameID(gameID);
+                        gameToDelete.setTimestamp(timestamp);
                         mapper.delete(gameToDelete);
 
                         Matchmaking matchmakingToDelete = new Matchmaking();

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.DragEvent;
@@ -19,11 +20,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
@@ -59,10 +63,14 @@ final class GameHarness {
         }
     }
 
+    /** Harnesses made so far in this run (see stopTasks). */
+    private static int tests;
+
     final DynamoDBMapper mapper;
     ActivityController<GameActivity> controller;
 
     GameHarness(File store) {
+        stopTasks();
         System.setProperty("gom.store.dir", store.getPath());
         mapper = new DynamoDBMapper(new AmazonDynamoDBClient(null));
         resetGameActivity();
@@ -125,7 +133,10 @@ final class GameHarness {
         ShadowPausedAsyncTask.overrideExecutor(new PausedExecutorService());
         start(HOST);
         ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        Map<ImageView, Integer> hostIdle = new HashMap<>(GameActivity.idleAnimFlag);
         resetGameActivity();
+        // The host's idle animations keep posting themselves; as in the app, a changed flag ends each.
+        hostIdle.forEach((view, flag) -> GameActivity.idleAnimFlag.put(view, flag + 1));
         return mapper.load(Game.class, GAME_ID, CREATED);
     }
 
@@ -195,5 +206,36 @@ final class GameHarness {
                     .setLocalState(dragged).build();
             game.honey.dispatchDragEvent(event);
         }
+    }
+
+    /**
+     * Ends what earlier tests left running. The app's background loops and the other device's
+     * threads wait on the looper's clock, which Robolectric sets back for each test: each test
+     * moves it a day further than the one before, and what those tasks then post to the main
+     * thread is dropped.
+     */
+    private static void stopTasks() {
+        ShadowSystemClock.advanceBy(Duration.ofDays(++tests));
+        for (int i = 0; i < 500 && appThreadRunning(); i++) {
+            pause(10);
+        }
+        try {
+            Method handler = AsyncTask.class.getDeclaredMethod("getMainHandler");
+            handler.setAccessible(true);
+            ((Handler) handler.invoke(null)).removeCallbacksAndMessages(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** True while a thread runs the app's or the test's code, or an AsyncTask (until its result is posted). */
+    private static boolean appThreadRunning() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey() != Thread.currentThread() && Arrays.stream(thread.getValue()).anyMatch(frame -> frame.getClassName()
+                    .startsWith(GameActivity.class.getPackage().getName()) || frame.getClassName().startsWith(AsyncTask.class.getName()))) {
+                return true;
+            }
+        }
+        return false;
     }
 }
