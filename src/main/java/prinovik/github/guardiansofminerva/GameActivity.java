@@ -12,6 +12,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -11645,7 +11646,7 @@ public class GameActivity extends AppCompatActivity implements HoneycombView.OnC
             }
 
 
-            Handler handler = new Handler();
+            Handler handler = new Handler(Looper.getMainLooper());
             // After a five second delay, returns result code 7 with this player as WINNER.
             handler.postDelayed(new Runnable() {
                 @Override

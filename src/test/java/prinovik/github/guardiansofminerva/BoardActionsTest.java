@@ -9,6 +9,7 @@ import static prinovik.github.guardiansofminerva.GameHarness.HOST;
 
 import android.view.View;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -35,6 +36,11 @@ import prinovik.github.guardiansofminerva.api.Hexagon;
 @Config(instrumentedPackages = "prinovik.github.guardiansofminerva")
 public class BoardActionsTest {
     @Rule public TemporaryFolder store = new TemporaryFolder();
+
+    @After
+    public void endLeftovers() {
+        GameHarness.endLeftovers();
+    }
 
     @Test
     public void selectingAUnitShowsItsPanelAndItsMoveAndAttackRange() throws Exception {
@@ -64,7 +70,8 @@ public class BoardActionsTest {
     @Test
     public void movingAUnitQueuesAndSendsTheMove() throws Exception {
         GameHarness h = new GameHarness(store.getRoot());
-        GameActivity game = hostAtTurnOne(h, units -> { });
+        // A hero of the other device's own, far away: without one the host would win at once.
+        GameActivity game = hostAtTurnOne(h, units -> units.put("18,0", theirs(units.get("-6,24"), 55)));
         View lucy = GameActivity.imageUnitMap.get("-6,24");
         GameHarness.tap(game, lucy, -6, 24);
         // The map is random: LUCY goes to the reachable cell farthest from her.

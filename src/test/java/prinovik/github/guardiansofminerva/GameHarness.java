@@ -47,8 +47,6 @@ final class GameHarness {
     static final String GAME_ID = "g1";
     static final long CREATED = 1000L;
 
-    /** The fake clock's highest reading so far, over all tests (the runner resets the clock). */
-
     /** GameActivity keeps a match's state in static fields; each test starts from these values. */
     private static final Map<Field, Object> INITIAL = new HashMap<>();
 
@@ -64,6 +62,9 @@ final class GameHarness {
             }
         }
     }
+
+    /** The highest reading of the looper's clock that a test in this JVM reached. */
+    private static long clockReached;
 
     final DynamoDBMapper mapper;
     ActivityController<GameActivity> controller;
@@ -141,6 +142,7 @@ final class GameHarness {
     static void run(long millis) {
         for (long t = 0; t < millis; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            clockReached = Math.max(clockReached, SystemClock.uptimeMillis());
             pause(2);
         }
     }
@@ -199,12 +201,14 @@ final class GameHarness {
 
     /**
      * Ends what an earlier test left running: its background tasks busy-wait on the looper's
-     * clock (and would go on with the next test's store and statics), so the clock is moved a day
-     * on, past every wait, and what they post meanwhile is dropped. Every harness starts with it.
+     * clock (and would go on with the next test's store and statics). Robolectric sets that clock
+     * back for each test, so it is moved a day past the highest reading any test reached, past
+     * every wait, and what the tasks post meanwhile is dropped. Every harness starts with it.
      */
     static void endLeftovers() {
-        ShadowSystemClock.advanceBy(Duration.ofDays(1));
-        pause(300);
+        ShadowSystemClock.advanceBy(Duration.ofMillis(Math.max(0, clockReached - SystemClock.uptimeMillis())).plusDays(1));
+        clockReached = SystemClock.uptimeMillis();
+        pause(500);
         discardPosted();
     }
 
