@@ -189,14 +189,19 @@ final class GameHarness {
 
     /** Drops the dragged view on the hexagon at (x, z), through the given drag listener's view. */
     static void drop(GameActivity game, View dragged, int x, int z) {
-        Hexagon hex = game.honey.getMap().getByCubeCoordinate(CubeCoordinate.fromCoordinates(x, z)).get();
-        float screenX = (float) (hex.getCenterX() - game.honey.getMCurrentViewport().left);
-        float screenY = (float) (hex.getCenterY() * Math.sqrt(3) / 2 + game.honey.getMCurrentViewport().bottom);
+        float[] point = screenPoint(game, x, z);
         for (int action : new int[] {DragEvent.ACTION_DRAG_LOCATION, DragEvent.ACTION_DROP}) {
-            DragEvent event = DragEventBuilder.newBuilder().setAction(action).setX(screenX).setY(screenY)
+            DragEvent event = DragEventBuilder.newBuilder().setAction(action).setX(point[0]).setY(point[1])
                     .setLocalState(dragged).build();
             game.honey.dispatchDragEvent(event);
         }
+    }
+
+    /** Where the centre of hexagon (x, z) is on the screen, as GameActivity maps it. */
+    private static float[] screenPoint(GameActivity game, int x, int z) {
+        Hexagon hex = game.honey.getMap().getByCubeCoordinate(CubeCoordinate.fromCoordinates(x, z)).get();
+        return new float[] {(float) (hex.getCenterX() - game.honey.getMCurrentViewport().left),
+                (float) (hex.getCenterY() * Math.sqrt(3) / 2 + game.honey.getMCurrentViewport().bottom)};
     }
 
     /**
@@ -254,11 +259,9 @@ final class GameHarness {
 
     /** Sends a touch of the given action to the view, at the screen point of hexagon (x, z). */
     static void touch(GameActivity game, View view, int action, int x, int z) {
-        Hexagon hex = game.honey.getMap().getByCubeCoordinate(CubeCoordinate.fromCoordinates(x, z)).get();
-        float screenX = (float) (hex.getCenterX() - game.honey.getMCurrentViewport().left);
-        float screenY = (float) (hex.getCenterY() * Math.sqrt(3) / 2 + game.honey.getMCurrentViewport().bottom);
+        float[] point = screenPoint(game, x, z);
         long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, screenX, screenY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, point[0], point[1], 0));
     }
 
     /** Taps the view standing on hexagon (x, z). */
