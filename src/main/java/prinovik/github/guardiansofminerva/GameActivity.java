@@ -56,6 +56,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Objects;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
@@ -64,8 +65,8 @@ import rx.functions.Action1;
 
 /**
  * Most game state here is static, so it belongs to the class rather than to one screen. Static
- * initializers run once when the class loads. A new GameActivity therefore starts with whatever
- * values a previous instance left behind, unless something resets them.
+ * initializers run once when the class loads, so onCreate sets what a match changes back to
+ * its declared value.
  */
 public class GameActivity extends AppCompatActivity implements HoneycombView.OnCellClickListener  {
 
@@ -149,8 +150,7 @@ public class GameActivity extends AppCompatActivity implements HoneycombView.OnC
     private ProblemSolvingAdapter myAdapter;
     private int upgradesRemaining;
     /**
-     * Minion ids start at 0 for each side. Because they are static, they keep counting across
-     * activity instances.
+     * Minion ids start at 0 for each side in each match.
      */
     public static int friendlyMinionId = 0;
     public static int enemyMinionId = 0;
@@ -414,6 +414,45 @@ public class GameActivity extends AppCompatActivity implements HoneycombView.OnC
         // Static reference used to build views in this method and the return intents in the
         // worker.
         thisActivity = this;
+        // The statics above hold one match and outlive this activity, so each match sets them
+        // back to their declared values before anything reads them.
+        currentMapData = new LinkedHashMap<String, String>();
+        currentUnitData = new LinkedHashMap<String, String>();
+        actionQueue = new LinkedList<String>();
+        currentStatusData = new LinkedHashMap<String, String>();
+        imageUnitMap = new LinkedHashMap<String, ImageView>();
+        enemyImageUnitMap = new LinkedHashMap<String, ImageView>();
+        neutralObjectivesMap = new LinkedHashMap<String, ImageView>();
+        moveStatusData = new LinkedHashMap<String, Move>();
+        projStaticMap = new LinkedHashMap<>();
+        abilityStaticMap = new LinkedHashMap<>();
+        unitStaticMap = new LinkedHashMap<>();
+        extraImageViewMap = new LinkedHashMap<>();
+        imageViewDirectionMap = new LinkedHashMap<>();
+        extraImageViewStationaryMap = new LinkedHashMap<>();
+        turns = 0;
+        INIT_STATUS = 0;
+        idleAnimFlag = new LinkedHashMap<>();
+        idleAnimState = new LinkedHashMap<>();
+        animXCoords = new LinkedHashMap<>();
+        animYCoords = new LinkedHashMap<>();
+        projXCoords = new LinkedHashMap<>();
+        projYCoords = new LinkedHashMap<>();
+        movedFinishedMap = new LinkedHashMap<>();
+        abilityAnimationCounterMap = new LinkedHashMap<>();
+        abilityXCoords = new LinkedHashMap<>();
+        abilityYCoords = new LinkedHashMap<>();
+        unitCountMap = new LinkedHashMap<>();
+        isVisibleMap = new LinkedHashMap<>();
+        friendlyMinionCount = 0;
+        friendlyMinionId = 0;
+        enemyMinionId = 0;
+        player1Disconnected = false;
+        player2Disconnected = false;
+        pendingAction = false;
+        currentUnitLocation = null;
+        currentTargetLocation = null;
+        currentGame1 = null;
         ButterKnife.bind(this);
 
         Intent data = getIntent();
@@ -7299,8 +7338,7 @@ public class GameActivity extends AppCompatActivity implements HoneycombView.OnC
             Optional<Hexagon> correctPlatform = null;
 
             // The counters are incremented before the keys are built below, so the first friendly
-            // minion is named "friendlyMinion1". They are static and keep counting for the life of
-            // the process.
+            // minion is named "friendlyMinion1". They keep counting until the next match.
             if(player.equals(currentPlayer)){
                 friendlyMinionId ++;
             }else if(player.equals(opponent)){
@@ -10479,9 +10517,8 @@ public class GameActivity extends AppCompatActivity implements HoneycombView.OnC
                     public void run() {
                         // The loop keeps going only while idleAnimFlag still holds the flag this
                         // chain was started with, so changing the flag ends it at the next tick.
-                        // The view must still have an entry in idleAnimFlag when the callback
-                        // fires, because the comparison unboxes it.
-                        if (idleAnimFlag.get(view) == flag) {
+                        // So does a view with no entry: a past match's, once onCreate emptied it.
+                        if (Objects.equals(idleAnimFlag.get(view), flag)) {
                             // Record the state about to be played, so the cannon alternates
                             // between its two sweeps.
                             idleAnimState.put(view,1);
@@ -10502,7 +10539,7 @@ public class GameActivity extends AppCompatActivity implements HoneycombView.OnC
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (idleAnimFlag.get(view) == flag) {
+                        if (Objects.equals(idleAnimFlag.get(view), flag)) {
                             idleAnimState.put(view,0);
                             idleAnimationHelper(axial, view, 0, flag);
                         }
@@ -10523,7 +10560,7 @@ public class GameActivity extends AppCompatActivity implements HoneycombView.OnC
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (idleAnimFlag.get(view) == flag) {
+                        if (Objects.equals(idleAnimFlag.get(view), flag)) {
                             idleAnimState.put(view,1);
                             idleAnimationHelper(axial, view, 1, flag);
                         }
@@ -10542,7 +10579,7 @@ public class GameActivity extends AppCompatActivity implements HoneycombView.OnC
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (idleAnimFlag.get(view) == flag) {
+                        if (Objects.equals(idleAnimFlag.get(view), flag)) {
                             idleAnimState.put(view,0);
                             idleAnimationHelper(axial, view, 0, flag);
                         }
@@ -10563,7 +10600,7 @@ public class GameActivity extends AppCompatActivity implements HoneycombView.OnC
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (idleAnimFlag.get(view) == flag) {
+                        if (Objects.equals(idleAnimFlag.get(view), flag)) {
                             idleAnimState.put(view,1);
                             idleAnimationHelper(axial, view, 1, flag);
                         }
@@ -10582,7 +10619,7 @@ public class GameActivity extends AppCompatActivity implements HoneycombView.OnC
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (idleAnimFlag.get(view) == flag) {
+                        if (Objects.equals(idleAnimFlag.get(view), flag)) {
                             idleAnimState.put(view,0);
                             idleAnimationHelper(axial, view, 0, flag);
                         }
@@ -10603,7 +10640,7 @@ public class GameActivity extends AppCompatActivity implements HoneycombView.OnC
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (idleAnimFlag.get(view) == flag) {
+                        if (Objects.equals(idleAnimFlag.get(view), flag)) {
                             idleAnimState.put(view,1);
                             idleAnimationHelper(axial, view, 1, flag);
                         }
@@ -10622,7 +10659,7 @@ public class GameActivity extends AppCompatActivity implements HoneycombView.OnC
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (idleAnimFlag.get(view) == flag) {
+                        if (Objects.equals(idleAnimFlag.get(view), flag)) {
                             idleAnimState.put(view,0);
                             idleAnimationHelper(axial, view, 0, flag);
                         }
@@ -10642,7 +10679,7 @@ public class GameActivity extends AppCompatActivity implements HoneycombView.OnC
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (idleAnimFlag.get(view) == flag) {
+                    if (Objects.equals(idleAnimFlag.get(view), flag)) {
                         idleAnimState.put(view,0);
                         idleAnimationHelper(axial, view, 0, flag);
                     }
@@ -10659,7 +10696,7 @@ public class GameActivity extends AppCompatActivity implements HoneycombView.OnC
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (idleAnimFlag.get(view) == flag) {
+                    if (Objects.equals(idleAnimFlag.get(view), flag)) {
                         idleAnimState.put(view,0);
                         idleAnimationHelper(axial, view, 0, flag);
                     }
@@ -10676,7 +10713,7 @@ public class GameActivity extends AppCompatActivity implements HoneycombView.OnC
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (idleAnimFlag.get(view) == flag) {
+                    if (Objects.equals(idleAnimFlag.get(view), flag)) {
                         idleAnimState.put(view,0);
                         idleAnimationHelper(axial, view, 0, flag);
                     }

@@ -25,12 +25,7 @@ import org.robolectric.shadows.ShadowPausedMessageQueue;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.time.Duration;
-import java.util.Collection;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.function.Consumer;
 
 import prinovik.github.guardiansofminerva.api.CubeCoordinate;
@@ -47,22 +42,6 @@ final class GameHarness {
     static final String GAME_ID = "g1";
     static final long CREATED = 1000L;
 
-    /** GameActivity keeps a match's state in static fields; each test starts from these values. */
-    private static final Map<Field, Object> INITIAL = new HashMap<>();
-
-    static {
-        for (Field field : GameActivity.class.getDeclaredFields()) {
-            if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
-                field.setAccessible(true);
-                try {
-                    INITIAL.put(field, field.get(null));
-                } catch (IllegalAccessException e) {
-                    throw new AssertionError(e);
-                }
-            }
-        }
-    }
-
     /** The highest reading of the looper's clock that a test in this JVM reached. */
     private static long clockReached;
 
@@ -73,21 +52,6 @@ final class GameHarness {
         endLeftovers();
         System.setProperty("gom.store.dir", store.getPath());
         mapper = new DynamoDBMapper(new AmazonDynamoDBClient(null));
-        resetGameActivity();
-    }
-
-    private static void resetGameActivity() {
-        try {
-            for (Map.Entry<Field, Object> initial : INITIAL.entrySet()) {
-                Object value = initial.getValue();
-                if (value instanceof Map || value instanceof Collection) {
-                    value = value.getClass().getDeclaredConstructor().newInstance();
-                }
-                initial.getKey().set(null, value);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** What MainActivity's MatchFinding leaves in the store once the two players are matched. */
@@ -134,7 +98,6 @@ final class GameHarness {
         start(HOST);
         ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         discardPosted();
-        resetGameActivity();
         return mapper.load(Game.class, GAME_ID, CREATED);
     }
 
@@ -219,7 +182,7 @@ final class GameHarness {
 
     /**
      * Drops what waits on the main looper, such as the idle animations of hostSavedMap's host,
-     * which would fail on the statics reset under them.
+     * which stands for the other device.
      */
     private static void discardPosted() {
         ((ShadowPausedMessageQueue) Shadow.extract(Looper.getMainLooper().getQueue())).reset();

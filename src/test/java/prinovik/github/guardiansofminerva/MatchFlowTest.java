@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.ImageView;
 
 import com.amazonaws.mobileconnectors.dynamodbv2.dynamodbmapper.DynamoDBQueryExpression;
 
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -196,6 +199,41 @@ public class MatchFlowTest {
             assertEquals(Collections.emptyList(), crashes);
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
+    @Test
+    public void aSecondMatchInTheSameRunStartsFromItsOwnState() throws Exception {
+        // The first match: this device hosts with LUCY and REINER, and wins when the other leaves.
+        GameHarness h = new GameHarness(store.getRoot());
+        h.matched();
+        GameActivity first = h.start(GameHarness.HOST);
+        GameHarness.deployHero(first, 0, -6, 24);
+        GameHarness.deployHero(first, 1, -4, 24);
+        Thread other = h.otherDeviceAtTurn(1, g -> g.setTurn(2));
+        GameHarness.run(61000);
+        other.join();
+        h.mapper.delete(online(GameHarness.GUEST));
+        GameHarness.run(70000);
+        assertEquals(7, shadowOf(first).getResultCode());
+        h.controller.pause().stop().destroy();
+
+        // The second match: the other device hosts a new map, and this device joins it.
+        h.hostSavedMap();
+        GameActivity second = h.guestAtTurnOne("18,0");
+        assertEquals("Turn 1: Opponent's Move", second.turn_name.getText().toString());
+        List<String> heroes = new ArrayList<>();
+        GameActivity.currentUnitData.forEach((key, unit) -> {
+            if (unit.matches("(LUCY|REINER)#.*")) {
+                heroes.add(key + " " + unit.split("#")[48]);
+            }
+        });
+        Collections.sort(heroes);
+        assertEquals(Arrays.asList("-6,24 " + GameHarness.HOST, "18,0 " + GameHarness.GUEST), heroes);
+        List<ImageView> views = new ArrayList<>(GameActivity.imageUnitMap.values());
+        views.addAll(GameActivity.enemyImageUnitMap.values());
+        for (ImageView view : views) {
+            assertSame(second.findViewById(R.id.mainGameLayout), view.getParent());
         }
     }
 
