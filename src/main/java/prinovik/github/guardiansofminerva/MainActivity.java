@@ -250,12 +250,12 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                     public void run() {
                         CompletedGame completedGameToFind1 = new CompletedGame();
                         completedGameToFind1.setPlayer1(currentUser.getUsername());
-                        DynamoDBQueryExpression queryExpression1 = new DynamoDBQueryExpression<CompletedGame>().withHashKeyValues(completedGameToFind1).withConsistentRead(false);
+                        DynamoDBQueryExpression queryExpression1 = new DynamoDBQueryExpression<CompletedGame>().withHashKeyValues(completedGameToFind1).withConsistentRead(false).withScanIndexForward(false);
                         PaginatedQueryList<CompletedGame> cgs1 = mapper.query(CompletedGame.class, queryExpression1);
 
                         CompletedGame completedGameToFind2 = new CompletedGame();
                         completedGameToFind2.setPlayer2(currentUser.getUsername());
-                        DynamoDBQueryExpression queryExpression2 = new DynamoDBQueryExpression<CompletedGame>().withHashKeyValues(completedGameToFind2).withConsistentRead(false);
+                        DynamoDBQueryExpression queryExpression2 = new DynamoDBQueryExpression<CompletedGame>().withHashKeyValues(completedGameToFind2).withConsistentRead(false).withScanIndexForward(false);
                         PaginatedQueryList<CompletedGame> cgs2 = mapper.query(CompletedGame.class, queryExpression2);
 
                         int numAdded1 = 0;

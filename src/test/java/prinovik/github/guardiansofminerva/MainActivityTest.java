@@ -220,6 +220,26 @@ public class MainActivityTest {
     }
 
     @Test
+    public void matchHistoryShowsTheTenNewestWhenThereAreMoreThanTenAsPlayerOne() {
+        // Days 1 to 13, ada as player 2 on days 4 and 12; ada's kills are the day.
+        for (int day = 1; day <= 13; day++) {
+            if (day == 4 || day == 12) completed("carol", "ada", day * 86400000L, "0|0#" + day + "|0");
+            else completed("ada", "bob", day * 86400000L, day + "|0#0|0");
+        }
+        MainActivity activity = start("ada", 1, 0);
+        activity.profileMenu.performClick();
+        idle();
+        assertEquals(10, activity.matchHistoryRecycler.getAdapter().getItemCount());
+        for (int i = 0; i < 10; i++) {
+            activity.matchHistoryRecycler.scrollToPosition(i);
+            idle();
+            MatchHistoryAdapter.MatchHistoryViewHolder row = (MatchHistoryAdapter.MatchHistoryViewHolder)
+                    activity.matchHistoryRecycler.findViewHolderForAdapterPosition(i);
+            assertEquals(Integer.toString(13 - i), text(row.completed_game_item_killText));
+        }
+    }
+
+    @Test
     public void playPageListsStoredConceptsAndPickingOneSelectsIt() {
         Concept vectors = new Concept();
         vectors.setConceptID("C9");
