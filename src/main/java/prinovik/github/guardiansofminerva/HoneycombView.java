@@ -265,8 +265,10 @@ public class HoneycombView extends View {
      * The joining side calls only this one, so it also makes the building views of
      * initializeViews (once). Then it marks the current player's summoning platforms, the cells
      * the deployment drop accepts: passable, within 2 of the own hexcore, on the own edge.
+     * Without a map (the joiner's map wait failed) it leaves the board alone.
      */
     void initializeViews2() {
+        if (map == null) return;
         initializeViews();
         int w = map.getGridData().getGridWidth(), h = map.getGridData().getGridHeight(), o = (w - 14) / 4;
         boolean player1 = GameActivity.currentGame1.getPlayer1().equals(GameActivity.currentPlayer);

@@ -200,6 +200,26 @@ public class MatchFlowTest {
     }
 
     @Test
+    public void joiningDeviceWhoseOpponentIsGoneBeforeTheMapCameFinishesWithResultThreeWithoutACrash() {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            GameHarness h = new GameHarness(store.getRoot());
+            h.matched();
+            h.mapper.delete(online(GameHarness.HOST));
+            GameActivity game = h.start(GameHarness.GUEST);
+            GameHarness.run(1000);
+            assertNull(h.mapper.load(Matchmaking.class, GameHarness.GUEST));
+            assertEquals(3, shadowOf(game).getResultCode());
+            assertTrue(game.isFinishing());
+            assertEquals(Collections.emptyList(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
+    @Test
     public void leavingTheAppDropsThePlayerFromMatchmakingWithResultTwo() {
         GameHarness h = new GameHarness(store.getRoot());
         h.matched();
