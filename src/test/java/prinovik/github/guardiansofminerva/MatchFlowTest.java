@@ -204,15 +204,9 @@ public class MatchFlowTest {
 
     @Test
     public void aSecondMatchInTheSameRunStartsFromItsOwnState() throws Exception {
-        // The first match: this device hosts with LUCY and REINER, and wins when the other leaves.
+        // The first match: this device hosts with LUCY, and wins when the other leaves.
         GameHarness h = new GameHarness(store.getRoot());
-        h.matched();
-        GameActivity first = h.start(GameHarness.HOST);
-        GameHarness.deployHero(first, 0, -6, 24);
-        GameHarness.deployHero(first, 1, -4, 24);
-        Thread other = h.otherDeviceAtTurn(1, g -> g.setTurn(2));
-        GameHarness.run(61000);
-        other.join();
+        GameActivity first = h.hostAtTurnOne();
         h.mapper.delete(online(GameHarness.GUEST));
         GameHarness.run(70000);
         assertEquals(7, shadowOf(first).getResultCode());
