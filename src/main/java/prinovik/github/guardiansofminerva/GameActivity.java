@@ -12141,9 +12141,9 @@ public class GameActivity extends AppCompatActivity implements HoneycombView.OnC
             for  (int count = 0; count < params[0]; count ++) {
                 int curr = 0;
 
-                // This loop busy-waits for the full 60 s from startTime; only polls are
-                // rate-limited.
-                while (System.currentTimeMillis() - startTime <= 60000){
+                // This loop busy-waits for 60 s from startTime, or until the activity is
+                // finishing; only polls are rate-limited.
+                while (System.currentTimeMillis() - startTime <= 60000 && !isFinishing()){
 
 
                     // The poll runs at most once per 100 ms, at elapsed times of 0, 100, 200 and
@@ -12189,6 +12189,7 @@ public class GameActivity extends AppCompatActivity implements HoneycombView.OnC
         }
 
         protected void onPostExecute(String result) {
+            if (isFinishing()) return;
             // Cleared first so other code sees that no update is in progress.
             inProgressUpdate = false;
             movedEnded = true;
@@ -12475,6 +12476,7 @@ public class GameActivity extends AppCompatActivity implements HoneycombView.OnC
         @Override
         protected void onPostExecute(String result)
         {
+            if (isFinishing()) return;
             gameTimer.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24.0f);
             gameTimer.setText("--:--:--");
             gameTimer.measure(0, 0);
@@ -16505,8 +16507,8 @@ public class GameActivity extends AppCompatActivity implements HoneycombView.OnC
             // more than 60000 ms elapsed and finish at once. Needs at least one argument, and a
             // first argument of zero or less returns immediately.
             for(int i = 0; i < integers[0]; i++) {
-                //Busy-wait until the 60-second deployment window has passed
-                while((System.currentTimeMillis() - startTime) <= 60000) {
+                //Busy-wait until the 60-second deployment window has passed or the activity is finishing
+                while((System.currentTimeMillis() - startTime) <= 60000 && !isFinishing()) {
 
                 }
             }
@@ -16519,6 +16521,7 @@ public class GameActivity extends AppCompatActivity implements HoneycombView.OnC
          */
         @Override
         protected void onPostExecute(String result) {
+            if (isFinishing()) return;
             deploymentEnded = true;
             // Deployment boxes that never became a placed unit (not a value in imageUnitMap) are
             // hidden and lose their drawable. Placed units keep theirs.

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import com.amazonaws.mobileconnectors.dynamodbv2.dynamodbmapper.DynamoDBQueryExpression;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -37,10 +38,19 @@ import prinovik.github.guardiansofminerva.api.contract.SatelliteData;
 @Config(instrumentedPackages = "prinovik.github.guardiansofminerva")
 public class MatchFlowTest {
     @Rule public TemporaryFolder store = new TemporaryFolder();
+    /** What any thread of the test threw. */
+    private final List<Throwable> crashes = new CopyOnWriteArrayList<>();
+    private final Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+
+    @Before
+    public void recordCrashes() {
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+    }
 
     @After
     public void endLeftovers() {
         GameHarness.endLeftovers();
+        Thread.setDefaultUncaughtExceptionHandler(before);
     }
 
     @Test
@@ -164,42 +174,35 @@ public class MatchFlowTest {
 
     @Test
     public void opponentLeavingBeforeWritingTheirHalfOfTheRecordEndsTheMatchWithoutACrash() throws Exception {
-        List<Throwable> crashes = new CopyOnWriteArrayList<>();
-        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        try {
-            GameHarness h = new GameHarness(store.getRoot());
-            h.hostSavedMap();
-            Thread host = h.otherDeviceAtTurn(0, g -> g.setTurn(1));
-            GameActivity game = h.start(GameHarness.GUEST);
-            GameHarness.run(61000);
-            host.join();
-            // The joiner deployed no hero, so it loses after the host's move, and the host leaves
-            // once the joiner has saved turn 4, before writing its half of the CompletedGame.
-            host = h.otherDeviceAtTurn(2, g -> g.setTurn(3));
-            Thread leaving = new Thread(() -> {
-                while (h.mapper.load(Game.class, GameHarness.GAME_ID, GameHarness.CREATED).getTurn() != 4) {
-                    Thread.yield();
-                }
-                h.mapper.delete(online(GameHarness.HOST));
-            });
-            leaving.start();
-            GameHarness.run(71000);
-            host.join();
-            leaving.join();
-            assertEquals(View.VISIBLE, game.defeatBanner.getVisibility());
-            CompletedGame probe = new CompletedGame();
-            probe.setPlayer2(GameHarness.GUEST);
-            List<CompletedGame> done = h.mapper.query(CompletedGame.class, new DynamoDBQueryExpression<CompletedGame>().withHashKeyValues(probe));
-            assertEquals(1, done.size());
-            assertEquals("L#W", done.get(0).getVictoryStatus());
-            assertNull(h.mapper.load(Game.class, GameHarness.GAME_ID, GameHarness.CREATED));
-            assertNull(h.mapper.load(Matchmaking.class, GameHarness.GUEST));
-            assertTrue(game.isFinishing());
-            assertEquals(Collections.emptyList(), crashes);
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(before);
-        }
+        GameHarness h = new GameHarness(store.getRoot());
+        h.hostSavedMap();
+        Thread host = h.otherDeviceAtTurn(0, g -> g.setTurn(1));
+        GameActivity game = h.start(GameHarness.GUEST);
+        GameHarness.run(61000);
+        host.join();
+        // The joiner deployed no hero, so it loses after the host's move, and the host leaves
+        // once the joiner has saved turn 4, before writing its half of the CompletedGame.
+        host = h.otherDeviceAtTurn(2, g -> g.setTurn(3));
+        Thread leaving = new Thread(() -> {
+            while (h.mapper.load(Game.class, GameHarness.GAME_ID, GameHarness.CREATED).getTurn() != 4) {
+                Thread.yield();
+            }
+            h.mapper.delete(online(GameHarness.HOST));
+        });
+        leaving.start();
+        GameHarness.run(71000);
+        host.join();
+        leaving.join();
+        assertEquals(View.VISIBLE, game.defeatBanner.getVisibility());
+        CompletedGame probe = new CompletedGame();
+        probe.setPlayer2(GameHarness.GUEST);
+        List<CompletedGame> done = h.mapper.query(CompletedGame.class, new DynamoDBQueryExpression<CompletedGame>().withHashKeyValues(probe));
+        assertEquals(1, done.size());
+        assertEquals("L#W", done.get(0).getVictoryStatus());
+        assertNull(h.mapper.load(Game.class, GameHarness.GAME_ID, GameHarness.CREATED));
+        assertNull(h.mapper.load(Matchmaking.class, GameHarness.GUEST));
+        assertTrue(game.isFinishing());
+        assertEquals(Collections.emptyList(), crashes);
     }
 
     @Test
@@ -232,23 +235,36 @@ public class MatchFlowTest {
     }
 
     @Test
+    public void aMatchLeftHalfwayEndsItsTurnTasksSoTheNextMatchRunsWithoutACrash() throws Exception {
+        // The first match: this device joins, and leaves in turn 1 while its turn task waits.
+        GameHarness h = new GameHarness(store.getRoot());
+        h.hostSavedMap();
+        GameActivity first = h.guestAtTurnOne("18,0");
+        h.controller.pause().stop();
+        GameHarness.run(1000);
+        assertEquals(2, shadowOf(first).getResultCode());
+        h.controller.destroy();
+
+        // The second match: this device hosts, past the first match's 60 s turn.
+        GameActivity second = h.hostAtTurnOne();
+        GameHarness.run(10000);
+        assertEquals("Turn 1: Your Move", second.turn_name.getText().toString());
+        assertEquals(2, GameActivity.turns);
+        assertEquals(2, h.mapper.load(Game.class, GameHarness.GAME_ID, GameHarness.CREATED).getTurn());
+        assertEquals(Collections.emptyList(), crashes);
+    }
+
+    @Test
     public void joiningDeviceWhoseOpponentIsGoneBeforeTheMapCameFinishesWithResultThreeWithoutACrash() {
-        List<Throwable> crashes = new CopyOnWriteArrayList<>();
-        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        try {
-            GameHarness h = new GameHarness(store.getRoot());
-            h.matched();
-            h.mapper.delete(online(GameHarness.HOST));
-            GameActivity game = h.start(GameHarness.GUEST);
-            GameHarness.run(1000);
-            assertNull(h.mapper.load(Matchmaking.class, GameHarness.GUEST));
-            assertEquals(3, shadowOf(game).getResultCode());
-            assertTrue(game.isFinishing());
-            assertEquals(Collections.emptyList(), crashes);
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(before);
-        }
+        GameHarness h = new GameHarness(store.getRoot());
+        h.matched();
+        h.mapper.delete(online(GameHarness.HOST));
+        GameActivity game = h.start(GameHarness.GUEST);
+        GameHarness.run(1000);
+        assertNull(h.mapper.load(Matchmaking.class, GameHarness.GUEST));
+        assertEquals(3, shadowOf(game).getResultCode());
+        assertTrue(game.isFinishing());
+        assertEquals(Collections.emptyList(), crashes);
     }
 
     @Test
