@@ -463,6 +463,7 @@ public class HoneycombView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (map == null) return;
         for (Hexagon hex : hexagons()) {
             String key = hex.getCubeCoordinate().toAxialKey();
             String tile = data(hex).getTile();
@@ -515,6 +516,7 @@ public class HoneycombView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (map == null) return super.onTouchEvent(event);
         return scaleDetector.onTouchEvent(event) | gestureDetector.onTouchEvent(event) || super.onTouchEvent(event);
     }
 

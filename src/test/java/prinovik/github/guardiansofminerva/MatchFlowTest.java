@@ -8,6 +8,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -260,6 +263,10 @@ public class MatchFlowTest {
         h.matched();
         h.mapper.delete(online(GameHarness.HOST));
         GameActivity game = h.start(GameHarness.GUEST);
+        // A frame and a tap on the board come while the map is still awaited.
+        game.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+        game.honey.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        game.honey.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
         GameHarness.run(1000);
         assertNull(h.mapper.load(Matchmaking.class, GameHarness.GUEST));
         assertEquals(3, shadowOf(game).getResultCode());
