@@ -80,7 +80,12 @@ public class LoginActivity extends AppCompatActivity {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                loadedUser = mapper.load(User.class, name);
+                try {
+                    loadedUser = mapper.load(User.class, name);
+                } catch (RuntimeException e) {
+                    loadedUser = null;
+                    e.printStackTrace();
+                }
             }
         };
 
