@@ -109,8 +109,11 @@ public class MatchHistoryAdapter extends RecyclerView.Adapter<MatchHistoryAdapte
             }
 
             // Up to three '#'-separated unit names fill slots 1 to 3 in order. For "REINER#YUNA"
-            // the length is 2, so only unit1 and unit2 are set. A known name gets its avatar and
+            // the length is 2, so only unit1 and unit2 get avatars. A known name gets its avatar and
             // an unknown name gets a transparent image.
+            holder.completed_game_item_unit1.setImageResource(android.R.color.transparent);
+            holder.completed_game_item_unit2.setImageResource(android.R.color.transparent);
+            holder.completed_game_item_unit3.setImageResource(android.R.color.transparent);
             if (completedGame.getPlayer1UnitType().split("#").length > 0 && !completedGame.getPlayer1UnitType().equals("#"))
             {
                 if (completedGame.getPlayer1UnitType().split("#")[0].equals("REINER"))
@@ -259,6 +262,9 @@ public class MatchHistoryAdapter extends RecyclerView.Adapter<MatchHistoryAdapte
             }
 
             // Same unit-slot rules as player1, applied to player2's unit list.
+            holder.completed_game_item_unit1.setImageResource(android.R.color.transparent);
+            holder.completed_game_item_unit2.setImageResource(android.R.color.transparent);
+            holder.completed_game_item_unit3.setImageResource(android.R.color.transparent);
             if (completedGame.getPlayer2UnitType().split("#").length > 0 && !completedGame.getPlayer2UnitType().equals("#"))
             {
                 if (completedGame.getPlayer2UnitType().split("#")[0].equals("REINER"))
