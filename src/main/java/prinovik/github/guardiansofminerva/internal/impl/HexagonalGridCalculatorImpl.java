@@ -75,10 +75,15 @@ public class HexagonalGridCalculatorImpl implements HexagonalGridCalculator<Sate
     /**
      * The cheapest route over passable cells (start and end included), each step costing the
      * entered cell's movement cost. Units are ignored. Ties are broken the same way every time.
+     * Empty when the end cannot be reached.
      */
     public LinkedList<Hexagon> hexagonOnPath(Hexagon hexStart, Hexagon hexEnd) {
-        HashMap<Hexagon, Hexagon> previous = search(hexStart, Double.MAX_VALUE, new HashMap<Hexagon, Double>());
+        HashMap<Hexagon, Double> cost = new HashMap<Hexagon, Double>();
+        HashMap<Hexagon, Hexagon> previous = search(hexStart, Double.MAX_VALUE, cost);
         LinkedList<Hexagon> path = new LinkedList<Hexagon>();
+        if (!cost.containsKey(hexEnd)) {
+            return path;
+        }
         for (Hexagon hex = hexEnd; hex != null; hex = previous.get(hex)) {
             path.addFirst(hex);
         }
