@@ -508,12 +508,12 @@ public class GameActivity extends AppCompatActivity implements HoneycombView.OnC
         ability2Rounds = (TextView) findViewById(R.id.ability_2_rounds);
         victoryBanner = (ImageView) findViewById(R.id.victoryBanner);
         defeatBanner = (ImageView) findViewById(R.id.defeatBanner);
-        rectangleBackground = (View) findViewById(R.id.rectangleBackground);
+        rectangleBackground = findViewById(R.id.rectangleBackground);
         upgradeText = (TextView) findViewById(R.id.upgrade_text);
         warning_message = (TextView) findViewById(R.id.warning_message);
         game_timer_icon = (ImageView) findViewById(R.id.game_timer_icon);
         unitPanelStatusText = (TextView) findViewById(R.id.unitPanelStatusText);
-        unitInfoRectangleBackground = (View) findViewById(R.id.unitInfoRectangleBackground);
+        unitInfoRectangleBackground = findViewById(R.id.unitInfoRectangleBackground);
         unit_info_panel = (ImageView) findViewById(R.id.unit_info_panel);
         unit_info_panel_name = (TextView) findViewById(R.id.unit_info_panel_name);
         unit_info_panel_unit = (ImageView) findViewById(R.id.unit_info_panel_unit);
@@ -599,7 +599,7 @@ public class GameActivity extends AppCompatActivity implements HoneycombView.OnC
         upgradeChoiceAbility1Button = (TextView) findViewById(R.id.upgradeChoiceAbility1Button);
         upgradeChoiceAbility2Button = (TextView) findViewById(R.id.upgradeChoiceAbility2Button);
         upgradingChoicePanelCancelButton = (ImageView) findViewById(R.id.upgradingChoicePanelCancelButton);
-        upgradingChoicePanelRectangleBackground = (View) findViewById(R.id.upgradingChoicePanelRectangleBackground);
+        upgradingChoicePanelRectangleBackground = findViewById(R.id.upgradingChoicePanelRectangleBackground);
 
         question_answering_recycler_screen = (ImageView) findViewById(R.id.question_answering_recycler_screen);
         question_answering_recycler_cancel_button = (ImageView) findViewById(R.id.question_answering_recycler_cancel_button);
@@ -2641,7 +2641,7 @@ public class GameActivity extends AppCompatActivity implements HoneycombView.OnC
 			// values, so everything on one cell stacks in that order and stays below the overlays
 			// of any cell with a higher gridZ. Example: gridZ 3 at density 2 gives (0.003 + 0.5 +
 			// 0.0001) * 2 = 1.0062 px.
-			temp5.setElevation((((Hexagon) honey.getMap().getByCubeCoordinate(CubeCoordinate.fromAxialKey(currentUnitLocation)).get()).getGridZ() * 0.001f + 0.5f + 0.0001f) * this.getApplicationContext().getResources().getDisplayMetrics().density);
+			temp5.setElevation((honey.getMap().getByCubeCoordinate(CubeCoordinate.fromAxialKey(currentUnitLocation)).get().getGridZ() * 0.001f + 0.5f + 0.0001f) * this.getApplicationContext().getResources().getDisplayMetrics().density);
 			temp5.setVisibility(View.VISIBLE);
 
 			// Player1 draws in red and the other player in blue. The same rule picks the tick and
@@ -2669,7 +2669,7 @@ public class GameActivity extends AppCompatActivity implements HoneycombView.OnC
 					/**
 					 * FILL VARIABLE WITH POSSIBLE MOVE
 					 */
-					HashSet<Hexagon> moveRangeHexagonSet = (HashSet<Hexagon>) honey.getMapCalculator().hexagonReachableAxialKeys(hex.get(), data.get().getUnit().moveRange);
+					HashSet<Hexagon> moveRangeHexagonSet = honey.getMapCalculator().hexagonReachableAxialKeys(hex.get(), data.get().getUnit().moveRange);
 
 
 					/**
@@ -2705,7 +2705,7 @@ public class GameActivity extends AppCompatActivity implements HoneycombView.OnC
 					/**
 					 * FILL VARIABLE WITH POSSIBLE RANGE (ATTACK)
 					 */
-					HashSet<Hexagon> attackRangeHexagonSet = (HashSet<Hexagon>) honey.getMapCalculator().everyHexagonReachableAxialKeys(hex.get(), data.get().getUnit().range);
+					HashSet<Hexagon> attackRangeHexagonSet = honey.getMapCalculator().everyHexagonReachableAxialKeys(hex.get(), data.get().getUnit().range);
 
 					/**
 					 * FILL MAP, WHERE KEY IS THE CORRESPONDING HEXAGON AXIAL COORDINATE, AND VALUE IS EACH IN RANGE CROSS IMAGE VIEW
@@ -4903,7 +4903,7 @@ public class GameActivity extends AppCompatActivity implements HoneycombView.OnC
     private void stayInMiddle(final String type, final Hexagon initialPosition, final Hexagon finalPosition, final ImageView img, final int iter, final int millisecondsAnimation, final int millisecondsIter){
         // The integer division happens before Math.round, so the count is truncated: 1400/100 and
         // 1450/100 both give 14. A millisecondsIter of zero throws ArithmeticException.
-        int numberOfFrames = (int) Math.round(millisecondsAnimation / millisecondsIter);
+        int numberOfFrames = Math.round(millisecondsAnimation / millisecondsIter);
         Rect rect = finalPosition.getExternalBoundingBox();
         if(type.equals("MELEE MINION") || type.equals("CASTER MINION")) {
             if (type.equals("MELEE MINION")) {
@@ -4965,7 +4965,7 @@ public class GameActivity extends AppCompatActivity implements HoneycombView.OnC
      * visibility decides whether img shows.
      */
     private void unitStayInPlace(final String type, final Hexagon initialPosition, final Hexagon finalPosition, final ImageView img, final int iter, final int millisecondsAnimation, final int millisecondsIter){
-        int numberOfFrames = (int) Math.round(millisecondsAnimation/millisecondsIter);
+        int numberOfFrames = Math.round(millisecondsAnimation/millisecondsIter);
         Rect rect = finalPosition.getExternalBoundingBox();
         if(type.equals("MELEE MINION") || type.equals("CASTER MINION")) {
             if (type.equals("MELEE MINION")) {
@@ -5016,7 +5016,7 @@ public class GameActivity extends AppCompatActivity implements HoneycombView.OnC
         if(abilityAnimationCounterMap.get(img)!=animationCounter || !initialPosition.getCubeCoordinate().toAxialKey().equals(finalPosition.getCubeCoordinate().toAxialKey())){
             return;
         }
-        int numberOfFrames = (int) Math.round(millisecondsAnimation/millisecondsIter);
+        int numberOfFrames = Math.round(millisecondsAnimation/millisecondsIter);
         // The first half of the frames follows initialPosition's visibility and elevation, the
         // second half finalPosition's. With 14 frames, iter 0–6 use the start hex and 7–13 the end
         // hex.
@@ -5051,7 +5051,7 @@ public class GameActivity extends AppCompatActivity implements HoneycombView.OnC
         if(abilityAnimationCounterMap.get(img)!=animationCounter || !initialPosition.getCubeCoordinate().toAxialKey().equals(finalPosition.getCubeCoordinate().toAxialKey())){
             return;
         }
-        int numberOfFrames = (int) Math.round(millisecondsAnimation/millisecondsIter);
+        int numberOfFrames = Math.round(millisecondsAnimation/millisecondsIter);
         if(honey.isEnemyVisible(initialPosition)) {
             img.setVisibility(View.VISIBLE);
             img.setElevation((0.5f + initialPosition.getGridZ() * 0.001f + 0.0005f) * (getApplicationContext().getResources().getDisplayMetrics().density));
@@ -11247,7 +11247,7 @@ public class GameActivity extends AppCompatActivity implements HoneycombView.OnC
                                 // key through extraImageViewMap, and that key gives the view in
                                 // abilityStaticMap. A missing link in either map gives null, and
                                 // setElevation then throws.
-                                ImageView abilityAnimationView = (ImageView) abilityStaticMap.get(extraImageViewMap.get(imageUnitMap.get(action.split("#")[2])));
+                                ImageView abilityAnimationView = abilityStaticMap.get(extraImageViewMap.get(imageUnitMap.get(action.split("#")[2])));
                                 abilityAnimationView.setElevation((0.5F + 0.001F * start.get().getGridZ() + 0.0005F) * GameActivity.this.getApplicationContext().getResources().getDisplayMetrics().density);
                                 animationStartHelper(action.split("#")[1], newUnit.type, 1, abilityAnimationView, start, data);
                                 abilityAnimationCounterMap.put(abilityAnimationView, abilityAnimationCounterMap.get(abilityAnimationView) + 1);
@@ -11259,7 +11259,7 @@ public class GameActivity extends AppCompatActivity implements HoneycombView.OnC
                                 animationStartHelper(action.split("#")[1], newUnit.type, 1, abilityStaticMap.get("tavernBlue"), start, data);
                                 abilityAnimationCounterMap.put(abilityStaticMap.get("tavernBlue"), abilityAnimationCounterMap.get(abilityStaticMap.get("tavernBlue")) + 1);
                             } else {
-                                ImageView abilityAnimationView = (ImageView) abilityStaticMap.get(extraImageViewMap.get(enemyImageUnitMap.get(action.split("#")[2])));
+                                ImageView abilityAnimationView = abilityStaticMap.get(extraImageViewMap.get(enemyImageUnitMap.get(action.split("#")[2])));
                                 abilityAnimationView.setElevation((0.5F + 0.001F * start.get().getGridZ() + 0.0005F) * GameActivity.this.getApplicationContext().getResources().getDisplayMetrics().density);
                                 animationStartHelper(action.split("#")[1], newUnit.type, 1, abilityAnimationView, start, data);
                                 abilityAnimationCounterMap.put(abilityAnimationView, abilityAnimationCounterMap.get(abilityAnimationView) + 1);
@@ -11311,12 +11311,12 @@ public class GameActivity extends AppCompatActivity implements HoneycombView.OnC
                             // lookup uses field 3 as sent. The two agree only when field 3 is
                             // already in the form toAxialKey() produces. If the target hex has no
                             // image in either map, no target animation is started.
-                            ImageView abilityAnimationView = (ImageView) abilityStaticMap.get(extraImageViewMap.get(imageUnitMap.get(action.split("#")[3])));
+                            ImageView abilityAnimationView = abilityStaticMap.get(extraImageViewMap.get(imageUnitMap.get(action.split("#")[3])));
                             abilityAnimationView.setElevation((0.5F + 0.001F * start.get().getGridZ() + 0.0005F) * GameActivity.this.getApplicationContext().getResources().getDisplayMetrics().density);
                             animationStartHelper(action.split("#")[1], newUnit.type, 1, abilityAnimationView, start, data);
                             abilityAnimationCounterMap.put(abilityAnimationView, abilityAnimationCounterMap.get(abilityAnimationView) + 1);
                         } else if (enemyImageUnitMap.get(start.get().getCubeCoordinate().toAxialKey()) != null){
-                            ImageView abilityAnimationView = (ImageView) abilityStaticMap.get(extraImageViewMap.get(enemyImageUnitMap.get(action.split("#")[3])));
+                            ImageView abilityAnimationView = abilityStaticMap.get(extraImageViewMap.get(enemyImageUnitMap.get(action.split("#")[3])));
                             abilityAnimationView.setElevation((0.5F + 0.001F * start.get().getGridZ() + 0.0005F) * GameActivity.this.getApplicationContext().getResources().getDisplayMetrics().density);
                             animationStartHelper(action.split("#")[1], newUnit.type, 1, abilityAnimationView, start, data);
                             abilityAnimationCounterMap.put(abilityAnimationView, abilityAnimationCounterMap.get(abilityAnimationView) + 1);
@@ -11339,7 +11339,7 @@ public class GameActivity extends AppCompatActivity implements HoneycombView.OnC
                                 animationStartHelper(action.split("#")[1], newUnit.type, 1, abilityStaticMap.get("workshopRed"), start, data);
                                 abilityAnimationCounterMap.put(abilityStaticMap.get("workshopRed"), abilityAnimationCounterMap.get(abilityStaticMap.get("workshopRed")) + 1);
                             } else {
-                                ImageView abilityAnimationView = (ImageView) abilityStaticMap.get(extraImageViewMap.get(imageUnitMap.get(action.split("#")[2])));
+                                ImageView abilityAnimationView = abilityStaticMap.get(extraImageViewMap.get(imageUnitMap.get(action.split("#")[2])));
                                 abilityAnimationView.setElevation((0.5F + 0.001F * start.get().getGridZ() + 0.0005F) * GameActivity.this.getApplicationContext().getResources().getDisplayMetrics().density);
                                 animationStartHelper(action.split("#")[1], newUnit.type, 1, abilityAnimationView, start, data);
                                 abilityAnimationCounterMap.put(abilityAnimationView, abilityAnimationCounterMap.get(abilityAnimationView) + 1);
@@ -11354,7 +11354,7 @@ public class GameActivity extends AppCompatActivity implements HoneycombView.OnC
                                 animationStartHelper(action.split("#")[1], newUnit.type, 1, abilityStaticMap.get("workshopRed"), start, data);
                                 abilityAnimationCounterMap.put(abilityStaticMap.get("workshopRed"), abilityAnimationCounterMap.get(abilityStaticMap.get("workshopRed")) + 1);
                             } else {
-                                ImageView abilityAnimationView = (ImageView) abilityStaticMap.get(extraImageViewMap.get(enemyImageUnitMap.get(action.split("#")[2])));
+                                ImageView abilityAnimationView = abilityStaticMap.get(extraImageViewMap.get(enemyImageUnitMap.get(action.split("#")[2])));
                                 abilityAnimationView.setElevation((0.5F + 0.001F * start.get().getGridZ() + 0.0005F) * GameActivity.this.getApplicationContext().getResources().getDisplayMetrics().density);
                                 animationStartHelper(action.split("#")[1], newUnit.type, 1, abilityAnimationView, start, data);
                                 abilityAnimationCounterMap.put(abilityAnimationView, abilityAnimationCounterMap.get(abilityAnimationView) + 1);
@@ -11398,13 +11398,13 @@ public class GameActivity extends AppCompatActivity implements HoneycombView.OnC
                         if (action.split("#")[4].equals("GIGABIT") || action.split("#")[4].equals("MELEE MINION")) {
                             if (imageUnitMap.get(action.split("#")[2]) != null) {
                                 //UNIT SOURCE IMAGE
-                                ImageView abilityAnimationView = (ImageView) abilityStaticMap.get(extraImageViewMap.get(imageUnitMap.get(action.split("#")[2])));
+                                ImageView abilityAnimationView = abilityStaticMap.get(extraImageViewMap.get(imageUnitMap.get(action.split("#")[2])));
                                 abilityAnimationView.setElevation((0.5F + 0.001F * start.get().getGridZ() + 0.0005F) * GameActivity.this.getApplicationContext().getResources().getDisplayMetrics().density);
                                 animationStartHelper(action.split("#")[1], newUnit.type, 2, abilityAnimationView, start, data);
                                 abilityAnimationCounterMap.put(abilityAnimationView, abilityAnimationCounterMap.get(abilityAnimationView) + 1);
                             } else if (enemyImageUnitMap.get(action.split("#")[2]) != null){
                                 //UNIT SOURCE IMAGE
-                                ImageView abilityAnimationView = (ImageView) abilityStaticMap.get(extraImageViewMap.get(enemyImageUnitMap.get(action.split("#")[2])));
+                                ImageView abilityAnimationView = abilityStaticMap.get(extraImageViewMap.get(enemyImageUnitMap.get(action.split("#")[2])));
                                 abilityAnimationView.setElevation((0.5F + 0.001F * start.get().getGridZ() + 0.0005F) * GameActivity.this.getApplicationContext().getResources().getDisplayMetrics().density);
                                 animationStartHelper(action.split("#")[1], newUnit.type, 2, abilityAnimationView, start, data);
                                 abilityAnimationCounterMap.put(abilityAnimationView, abilityAnimationCounterMap.get(abilityAnimationView) + 1);
@@ -11466,12 +11466,12 @@ public class GameActivity extends AppCompatActivity implements HoneycombView.OnC
                         data = start.get().getSatelliteData();
                         // Target
                         if (imageUnitMap.get(start.get().getCubeCoordinate().toAxialKey()) != null) {
-                            ImageView abilityAnimationView = (ImageView) abilityStaticMap.get(extraImageViewMap.get(imageUnitMap.get(action.split("#")[3])));
+                            ImageView abilityAnimationView = abilityStaticMap.get(extraImageViewMap.get(imageUnitMap.get(action.split("#")[3])));
                             abilityAnimationView.setElevation((0.5F + 0.001F * start.get().getGridZ() + 0.0005F) * GameActivity.this.getApplicationContext().getResources().getDisplayMetrics().density);
                             animationStartHelper(action.split("#")[1], newUnit.type, 2, abilityAnimationView, start, data);
                             abilityAnimationCounterMap.put(abilityAnimationView, abilityAnimationCounterMap.get(abilityAnimationView) + 1);
                         } else if (enemyImageUnitMap.get(start.get().getCubeCoordinate().toAxialKey()) != null) {
-                            ImageView abilityAnimationView = (ImageView) abilityStaticMap.get(extraImageViewMap.get(enemyImageUnitMap.get(action.split("#")[3])));
+                            ImageView abilityAnimationView = abilityStaticMap.get(extraImageViewMap.get(enemyImageUnitMap.get(action.split("#")[3])));
                             abilityAnimationView.setElevation((0.5F + 0.001F * start.get().getGridZ() + 0.0005F) * GameActivity.this.getApplicationContext().getResources().getDisplayMetrics().density);
                             animationStartHelper(action.split("#")[1], newUnit.type, 2, abilityAnimationView, start, data);
                             abilityAnimationCounterMap.put(abilityAnimationView, abilityAnimationCounterMap.get(abilityAnimationView) + 1);
@@ -11491,7 +11491,7 @@ public class GameActivity extends AppCompatActivity implements HoneycombView.OnC
                                 animationStartHelper(action.split("#")[1], newUnit.type, 2, abilityStaticMap.get("workshopRed"), start, data);
                                 abilityAnimationCounterMap.put(abilityStaticMap.get("workshopRed"), abilityAnimationCounterMap.get(abilityStaticMap.get("workshopRed")) + 1);
                             } else {
-                                ImageView abilityAnimationView = (ImageView) abilityStaticMap.get(extraImageViewMap.get(imageUnitMap.get(action.split("#")[2])));
+                                ImageView abilityAnimationView = abilityStaticMap.get(extraImageViewMap.get(imageUnitMap.get(action.split("#")[2])));
                                 abilityAnimationView.setElevation((0.5F + 0.001F * start.get().getGridZ() + 0.0005F) * GameActivity.this.getApplicationContext().getResources().getDisplayMetrics().density);
                                 animationStartHelper(action.split("#")[1], newUnit.type, 2, abilityAnimationView, start, data);
                                 abilityAnimationCounterMap.put(abilityAnimationView, abilityAnimationCounterMap.get(abilityAnimationView) + 1);
@@ -11507,7 +11507,7 @@ public class GameActivity extends AppCompatActivity implements HoneycombView.OnC
                                 animationStartHelper(action.split("#")[1], newUnit.type, 2, abilityStaticMap.get("workshopRed"), start, data);
                                 abilityAnimationCounterMap.put(abilityStaticMap.get("workshopRed"), abilityAnimationCounterMap.get(abilityStaticMap.get("workshopRed")) + 1);
                             } else {
-                                ImageView abilityAnimationView = (ImageView) abilityStaticMap.get(extraImageViewMap.get(enemyImageUnitMap.get(action.split("#")[2])));
+                                ImageView abilityAnimationView = abilityStaticMap.get(extraImageViewMap.get(enemyImageUnitMap.get(action.split("#")[2])));
                                 abilityAnimationView.setElevation((0.5F + 0.001F * start.get().getGridZ() + 0.0005F) * GameActivity.this.getApplicationContext().getResources().getDisplayMetrics().density);
                                 animationStartHelper(action.split("#")[1], newUnit.type, 2, abilityAnimationView, start, data);
                                 abilityAnimationCounterMap.put(abilityAnimationView, abilityAnimationCounterMap.get(abilityAnimationView) + 1);
@@ -11914,7 +11914,7 @@ public class GameActivity extends AppCompatActivity implements HoneycombView.OnC
                 // capped at BASE_MAX_MANA. For example, 900 mana, regen 100 and both barrels gives
                 // 900 + 100 * 1.5 = 1050, which is cut to 1000. The double result is truncated by
                 // the int cast.
-                manaRemaining = (int) (Math.min((int) BASE_MAX_MANA, manaRemaining + manaRegen * (1 + manaBarrelsControlled * 0.25)));
+                manaRemaining = (int) (Math.min(BASE_MAX_MANA, manaRemaining + manaRegen * (1 + manaBarrelsControlled * 0.25)));
                 gameMana.setText(Integer.toString(manaRemaining) + "/" + Integer.toString(BASE_MAX_MANA));
 
                 // The full bar is 100dp wide, so 500 of 1000 mana gives a 50dp width.
