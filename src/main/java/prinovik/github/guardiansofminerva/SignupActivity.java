@@ -33,6 +33,7 @@ public class SignupActivity extends AppCompatActivity {
      */
     private static User currentUser;
     private static boolean duplicate = false;
+    private static boolean lookupFailed = false;
 
     @BindView(R.id.input_username) EditText _nameText;
     @BindView(R.id.input_realName) EditText _realNameText;
@@ -119,8 +120,16 @@ public class SignupActivity extends AppCompatActivity {
             @Override
             public void run() {
                 // Looks up by username as the key. Null means no stored item has this name, so it
-                // counts as free.
-                User selectedUser = mapper.load(User.class, name);
+                // counts as free. A failed lookup leaves the name unchecked, so signup stops.
+                User selectedUser;
+                try {
+                    selectedUser = mapper.load(User.class, name);
+                    lookupFailed = false;
+                } catch (RuntimeException e) {
+                    lookupFailed = true;
+                    e.printStackTrace();
+                    return;
+                }
                 if (selectedUser != null) {
                     setDuplicateToPositive();
                 }
@@ -142,7 +151,10 @@ public class SignupActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        if (duplicate) {
+        if (lookupFailed) {
+            onSignupFailed();
+        }
+        else if (duplicate) {
             _nameText.setError("this username already exists");
             onSignupFailed();
         }
@@ -179,11 +191,16 @@ public class SignupActivity extends AppCompatActivity {
                     user.setLevel(1);
                     user.setXP(0);
 
-                    mapper.save(user); // Insert the item
+                    try {
+                        mapper.save(user); // Insert the item
 
-                    // Publishes the saved user to the static currentUser, which onSignupSuccess
-                    // passes to MainActivity.
-                    setUser(user);
+                        // Publishes the saved user to the static currentUser, which onSignupSuccess
+                        // passes to MainActivity. A failed save leaves it null.
+                        setUser(user);
+                    } catch (RuntimeException e) {
+                        setUser(null);
+                        e.printStackTrace();
+                    }
                 }
             };
 
@@ -191,12 +208,21 @@ public class SignupActivity extends AppCompatActivity {
             Thread mythread2 = new Thread(runnable2);
             mythread2.start();
 
-            // Success runs 3000 ms later on this thread's looper and does not wait on mythread2.
-            // The dialog is dismissed after onSignupSuccess.
+            // Runs 3000 ms later on this thread's looper, and again every 100 ms until mythread2 has
+            // ended. The dialog is dismissed after onSignupSuccess, or onSignupFailed if the save failed.
             new Handler().postDelayed(
                     new Runnable() {
                         public void run() {
-                            onSignupSuccess();
+                            if (mythread2.isAlive()) {
+                                new Handler().postDelayed(this, 100);
+                                return;
+                            }
+                            if (currentUser != null) {
+                                onSignupSuccess();
+                            }
+                            else {
+                                onSignupFailed();
+                            }
                             progressDialog.dismiss();
                         }
                     }, 3000);
@@ -209,7 +235,7 @@ public class SignupActivity extends AppCompatActivity {
         _signupButton.setEnabled(true);
         setResult(RESULT_OK, null);
         Intent intent = new Intent(this, MainActivity.class);
-        // Sends whatever currentUser holds at this moment. Only the save thread sets it.
+        // Sends the user that the save thread has just saved.
         intent.putExtra("CURRENT_USER", currentUser);
         startActivity(intent);
         finish();

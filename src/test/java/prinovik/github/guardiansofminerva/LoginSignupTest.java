@@ -2,7 +2,6 @@ package prinovik.github.guardiansofminerva;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +27,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginSignupTest {
@@ -72,21 +72,21 @@ public class LoginSignupTest {
     @Test
     public void signupStoresHashedUserAndOpensMainActivity() throws Exception {
         SignupActivity activity = signup("ada", "ada@example.com", "secret1", "secret1");
-        User stored = null;
-        for (int i = 0; i < 100 && stored == null; i++) {
-            Thread.sleep(50);
-            stored = mapper.load(User.class, "ada");
-        }
-        assertNotNull(stored);
-        assertFalse(stored.getPassword().contains("secret1"));
-        assertTrue(PasswordAuthentication.validatePassword("secret1", stored.getPassword()));
-        assertEquals(1, stored.getLevel());
-
+        // The 3 s pass at once here, most likely before the save has ended: success waits for it.
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = null;
+        for (int i = 0; i < 100 && (next = shadowOf(activity).getNextStartedActivity()) == null; i++) {
+            LockSupport.parkNanos(50_000_000);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("ada", ((User) next.getSerializableExtra("CURRENT_USER")).getUsername());
         assertTrue(activity.isFinishing());
+
+        User stored = mapper.load(User.class, "ada");
+        assertFalse(stored.getPassword().contains("secret1"));
+        assertTrue(PasswordAuthentication.validatePassword("secret1", stored.getPassword()));
+        assertEquals(1, stored.getLevel());
     }
 
     @Test
@@ -136,8 +136,9 @@ public class LoginSignupTest {
     }
 
     @Test
-    public void loginWhileTheStoreCannotBeReachedFailsWithoutACrash() throws Exception {
+    public void loginOrSignupWhileTheStoreCannotBeReachedFailsWithoutACrash() throws Exception {
         LoginActivity activity = startApp();
+        SignupActivity signup;
         System.setProperty("gom.store.dir", store.newFile().getPath());
         List<Throwable> crashes = new CopyOnWriteArrayList<>();
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
@@ -146,12 +147,16 @@ public class LoginSignupTest {
             activity._nameText.setText("ada");
             activity._passwordText.setText("secret1");
             activity._loginButton.performClick();
+            signup = signup("ada", "ada@example.com", "secret1", "secret1");
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(before);
         }
         assertEquals(Collections.emptyList(), crashes);
         assertEquals("Registration/Login failed", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, ShadowToast.shownToastCount());
         assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(shadowOf(signup).getNextStartedActivity());
     }
 
     @Test
