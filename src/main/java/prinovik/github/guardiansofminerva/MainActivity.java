@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.UUID;
 
 public class MainActivity extends AppCompatActivity implements AdapterView.OnItemSelectedListener {
@@ -289,7 +290,11 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                             completedGames.add(i, combinedCompletedGames.get(i));
                         }
 
-                        setupMatchHistory();
+                        runOnUiThread(new Runnable() {
+                            @Override public void run() {
+                                setupMatchHistory();
+                            }
+                        });
 
                     }
                 };
@@ -347,101 +352,106 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                         Collections.sort(conceptNames);
                         Collections.sort(concepts);
 
-                        setupSpinner(conceptNames);
+                        //Views are set on the UI thread
+                        runOnUiThread(new Runnable() {
+                            @Override public void run() {
+                                setupSpinner(conceptNames);
 
-                        findMatchButton.setText("Find Match");
-                        findMatchButton.setBackgroundResource(R.drawable.info_stat_bar_fill);
-                        inMatchFinding = false;
+                                findMatchButton.setText("Find Match");
+                                findMatchButton.setBackgroundResource(R.drawable.info_stat_bar_fill);
+                                inMatchFinding = false;
 
-                        //Set Listener for choose starts here (game type, troop deployment, problem solving)
-                        normalGameTypeTitleFindingMatch.setOnClickListener( new View.OnClickListener() {
-                            @Override public void onClick(View v) {
-                                //Check if already inside any match making subloop that shouldn't be disrupted
-                                if(!inMatchFinding) {
-                                    setUpGameTypeSelectionPanel1();
+                                //Set Listener for choose starts here (game type, troop deployment, problem solving)
+                                normalGameTypeTitleFindingMatch.setOnClickListener( new View.OnClickListener() {
+                                    @Override public void onClick(View v) {
+                                        //Check if already inside any match making subloop that shouldn't be disrupted
+                                        if(!inMatchFinding) {
+                                            setUpGameTypeSelectionPanel1();
 
-                                    chooseUnitPanelFindMatch.setOnClickListener( new View.OnClickListener() {
-                                        @Override public void onClick(View v) {
-                                            //safety measure
-                                        }
-                                    });
-
-                                    chooseUnitRectangleBackgroundFindMatch.setOnClickListener( new View.OnClickListener() {
-                                        @Override public void onClick(View v) {
-                                            clearGameTypeSelectionPanel();
-                                            //defaults to original
-                                        }
-                                    });
-
-                                    chooseUnitPanelCancelButton.setOnClickListener( new View.OnClickListener() {
-                                        @Override public void onClick(View v) {
-                                            clearGameTypeSelectionPanel();
-                                            //defaults to original
-                                        }
-                                    });
-
-                                    normalGameTypeChooseFindingMatch.setOnClickListener( new View.OnClickListener() {
-                                        @Override public void onClick(View v) {
-                                            clearGameTypeSelectionPanel();
-                                            normalGameTypeTitleFindingMatch.setText("NORMAL");
-                                            gameType = "NORMAL";
-                                            findMatchButton.setText("Find Match");
-                                        }
-                                    });
-
-                                    createCustomGameTypeChooseFindingMatch.setOnClickListener( new View.OnClickListener() {
-                                        @Override public void onClick(View v) {
-                                            setUpGameTypeSelectionPanelCreate(currentUser.getUsername());
+                                            chooseUnitPanelFindMatch.setOnClickListener( new View.OnClickListener() {
+                                                @Override public void onClick(View v) {
+                                                    //safety measure
+                                                }
+                                            });
 
                                             chooseUnitRectangleBackgroundFindMatch.setOnClickListener( new View.OnClickListener() {
                                                 @Override public void onClick(View v) {
-                                                    //already set, safety measure
+                                                    clearGameTypeSelectionPanel();
+                                                    //defaults to original
                                                 }
                                             });
 
-                                            customGameConfirmChooseFindingMatch.setOnClickListener( new View.OnClickListener() {
+                                            chooseUnitPanelCancelButton.setOnClickListener( new View.OnClickListener() {
                                                 @Override public void onClick(View v) {
-                                                    password = createCustomGamePasswordTextChooseFindingMatchEditText.getText().toString();
-                                                    isOwner = true;
-                                                    gameType = "CUSTOM";
-                                                    normalGameTypeTitleFindingMatch.setText("CUSTOM");
                                                     clearGameTypeSelectionPanel();
-                                                    findMatchButton.setText("Create Match");
+                                                    //defaults to original
+                                                }
+                                            });
+
+                                            normalGameTypeChooseFindingMatch.setOnClickListener( new View.OnClickListener() {
+                                                @Override public void onClick(View v) {
+                                                    clearGameTypeSelectionPanel();
+                                                    normalGameTypeTitleFindingMatch.setText("NORMAL");
+                                                    gameType = "NORMAL";
+                                                    findMatchButton.setText("Find Match");
+                                                }
+                                            });
+
+                                            createCustomGameTypeChooseFindingMatch.setOnClickListener( new View.OnClickListener() {
+                                                @Override public void onClick(View v) {
+                                                    setUpGameTypeSelectionPanelCreate(currentUser.getUsername());
+
+                                                    chooseUnitRectangleBackgroundFindMatch.setOnClickListener( new View.OnClickListener() {
+                                                        @Override public void onClick(View v) {
+                                                            //already set, safety measure
+                                                        }
+                                                    });
+
+                                                    customGameConfirmChooseFindingMatch.setOnClickListener( new View.OnClickListener() {
+                                                        @Override public void onClick(View v) {
+                                                            password = createCustomGamePasswordTextChooseFindingMatchEditText.getText().toString();
+                                                            isOwner = true;
+                                                            gameType = "CUSTOM";
+                                                            normalGameTypeTitleFindingMatch.setText("CUSTOM");
+                                                            clearGameTypeSelectionPanel();
+                                                            findMatchButton.setText("Create Match");
+                                                        }
+                                                    });
+                                                }
+                                            });
+
+                                            joinCustomGameTypeChooseFindingMatch.setOnClickListener( new View.OnClickListener() {
+                                                @Override public void onClick(View v) {
+                                                    setUpGameTypeSelectionPanelJoin();
+
+                                                    chooseUnitRectangleBackgroundFindMatch.setOnClickListener( new View.OnClickListener() {
+                                                        @Override public void onClick(View v) {
+                                                            //already set, safety measure
+                                                        }
+                                                    });
+
+                                                    customGameConfirmChooseFindingMatch.setOnClickListener( new View.OnClickListener() {
+                                                        @Override public void onClick(View v) {
+                                                            owner = createCustomGameOwnerTextChooseFindingMatchEditText.getText().toString();
+                                                            password = createCustomGamePasswordTextChooseFindingMatchEditText.getText().toString();
+                                                            isOwner = false;
+                                                            gameType = "CUSTOM";
+                                                            normalGameTypeTitleFindingMatch.setText("CUSTOM");
+                                                            clearGameTypeSelectionPanel();
+                                                            findMatchButton.setText("Join Match");
+                                                        }
+                                                    });
                                                 }
                                             });
                                         }
-                                    });
+                                    }
+                                });
 
-                                    joinCustomGameTypeChooseFindingMatch.setOnClickListener( new View.OnClickListener() {
-                                        @Override public void onClick(View v) {
-                                            setUpGameTypeSelectionPanelJoin();
-
-                                            chooseUnitRectangleBackgroundFindMatch.setOnClickListener( new View.OnClickListener() {
-                                                @Override public void onClick(View v) {
-                                                    //already set, safety measure
-                                                }
-                                            });
-
-                                            customGameConfirmChooseFindingMatch.setOnClickListener( new View.OnClickListener() {
-                                                @Override public void onClick(View v) {
-                                                    owner = createCustomGameOwnerTextChooseFindingMatchEditText.getText().toString();
-                                                    password = createCustomGamePasswordTextChooseFindingMatchEditText.getText().toString();
-                                                    isOwner = false;
-                                                    gameType = "CUSTOM";
-                                                    normalGameTypeTitleFindingMatch.setText("CUSTOM");
-                                                    clearGameTypeSelectionPanel();
-                                                    findMatchButton.setText("Join Match");
-                                                }
-                                            });
-                                        }
-                                    });
+                                for(int i = 0; i < troopDeploymentViews.size(); i++) {
+                                    setUpTroopDeploymentViews(i);
                                 }
                             }
                         });
-
-                        for(i = 0; i < troopDeploymentViews.size(); i++) {
-                            setUpTroopDeploymentViews(i);
-                        }
                     }
                 };
 
@@ -1099,14 +1109,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                 }
             };
 
-            Thread mythread2 = new Thread(runnable2);
-            mythread2.start();
-
-            try {
-                mythread2.join();
-            } catch(InterruptedException e) {
-                e.printStackTrace();
-            }
+            runOnUiThread(runnable2);
 
             matchHistoryBackButton.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
@@ -1658,11 +1661,11 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         troopDeployment1BackgroundFindingMatch.setBackgroundResource(R.drawable.blue_button06);
         troopDeployment5BackgroundFindingMatch.setBackgroundResource(R.drawable.blue_button06);
 
-        troopDeployment3BackgroundFindingMatch.setImageResource(R.drawable.yuna);
-        troopDeployment2BackgroundFindingMatch.setImageResource(R.drawable.reiner);
-        troopDeployment4BackgroundFindingMatch.setImageResource(R.drawable.gigabit);
-        troopDeployment1BackgroundFindingMatch.setImageResource(R.drawable.lucy);
-        troopDeployment5BackgroundFindingMatch.setImageResource(R.drawable.alyssa);
+        troopDeployment3BackgroundFindingMatch.setImageResource(getResources().getIdentifier(selectedUnitTypes.get(2).toLowerCase(Locale.ROOT), "drawable", getPackageName()));
+        troopDeployment2BackgroundFindingMatch.setImageResource(getResources().getIdentifier(selectedUnitTypes.get(1).toLowerCase(Locale.ROOT), "drawable", getPackageName()));
+        troopDeployment4BackgroundFindingMatch.setImageResource(getResources().getIdentifier(selectedUnitTypes.get(3).toLowerCase(Locale.ROOT), "drawable", getPackageName()));
+        troopDeployment1BackgroundFindingMatch.setImageResource(getResources().getIdentifier(selectedUnitTypes.get(0).toLowerCase(Locale.ROOT), "drawable", getPackageName()));
+        troopDeployment5BackgroundFindingMatch.setImageResource(getResources().getIdentifier(selectedUnitTypes.get(4).toLowerCase(Locale.ROOT), "drawable", getPackageName()));
 
         findMatchButton.setBackgroundResource(R.drawable.info_stat_bar_fill);
         matchmakingTimer.setBackgroundResource(R.drawable.green_button13);
@@ -2375,7 +2378,13 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                 publishProgress(count);
 
                 if(gameType.equals("NORMAL")) {
-                    if(Math.random() >= .5) {
+                    //Hosts only when no other player's NORMAL game waits for an opponent, else joins one below
+                    boolean openGameFound = false;
+                    for(Game game : mapper.scan(Game.class, new DynamoDBScanExpression())) {
+                        openGameFound |= game.getType().equals("NORMAL") && game.getPlayer2() == null && !game.getPlayer1().equals(currentUser.getUsername());
+                    }
+
+                    if(!openGameFound) {
                         Game newGame = new Game();
 
                         String id = UUID.randomUUID().toString();

@@ -60,6 +60,7 @@ public class MainActivityTest {
     private MainActivity play(int concept) {
         MainActivity activity = start("ada", 1, 0);
         activity.playButton.performClick();
+        idle();
         activity.concept_choice_spinner.setSelection(concept);
         idle();
         return activity;
@@ -310,6 +311,12 @@ public class MainActivityTest {
             assertEquals(View.GONE, activity.chooseUnitPanelFindMatch.getVisibility());
             assertEquals(images[4 - slot], image(slots[slot]));
         }
+        activity.matchHistoryBackButton.performClick();
+        activity.playButton.performClick();
+        idle();
+        activity.concept_choice_spinner.setSelection(1);
+        idle();
+        for (int slot = 0; slot < 5; slot++) assertEquals(images[4 - slot], image(slots[slot]));
         activity.findMatchButton.performClick();
         Intent game = awaitGame(activity, true);
         String[] units = {"ALYSSA", "LUCY", "GIGABIT", "YUNA", "REINER"};
@@ -339,6 +346,18 @@ public class MainActivityTest {
             owners.add(owner);
         }
         assertEquals(new HashSet<>(Arrays.asList("ada", "bob")), owners);
+    }
+
+    @Test
+    public void normalMatchJoinsAnotherPlayerWhoWaitsAsHost() throws Exception {
+        // Were ada to host as well, neither would ever find the other: each try would fail by chance.
+        for (int attempt = 0; attempt < 3; attempt++) {
+            Game bobs = game("bob", null, "NORMAL", null);
+            MainActivity activity = play(1);
+            activity.findMatchButton.performClick();
+            assertEquals("bob", awaitGame(activity, false).getStringExtra("OWNER"));
+            assertEquals("ada", mapper.load(Game.class, bobs.getGameID(), bobs.getTimestamp()).getPlayer2());
+        }
     }
 
     @Test
