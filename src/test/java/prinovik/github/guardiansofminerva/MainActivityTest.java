@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
@@ -93,17 +92,14 @@ public class MainActivityTest {
         return mapper.scan(Game.class, new DynamoDBScanExpression());
     }
 
-    /** bob's device: takes a NORMAL game that ada hosts, and keeps one of his own open for her. */
+    /** bob's device, searching after ada: takes the NORMAL game that she hosts. */
     private void bobPlays() {
-        boolean bobWaits = false;
         for (Game game : games()) {
             if ("NORMAL".equals(game.getType()) && game.getPlayer2() == null && game.getPlayer1().equals("ada")) {
                 game.setPlayer2("bob");
                 mapper.save(game);
             }
-            bobWaits |= "NORMAL".equals(game.getType()) && game.getPlayer2() == null && game.getPlayer1().equals("bob");
         }
-        if (!bobWaits) game("bob", null, "NORMAL", null);
     }
 
     /** Runs the main looper while the search's worker thread goes on, until done (at most 20 s). */
@@ -325,14 +321,16 @@ public class MainActivityTest {
 
     @Test
     public void normalMatchHostsOrJoinsAndStartsTheGame() throws Exception {
-        HashSet<String> owners = new HashSet<>();
-        for (int attempt = 0; attempt < 12 && owners.size() < 2; attempt++) {
+        // ada hosts while no one waits, and joins bob once he waits as host; were she to host then
+        // too, neither would ever find the other.
+        for (String owner : new String[] {"ada", "bob"}) {
+            if (owner.equals("bob")) game("bob", null, "NORMAL", null);
             MainActivity activity = play(1);
             activity.findMatchButton.performClick();
             assertEquals("Finding Match...", text(activity.findMatchButton));
             Intent game = awaitGame(activity, true);
             assertEquals("Match Found!", text(activity.findMatchButton));
-            String owner = game.getStringExtra("OWNER");
+            assertEquals(owner, game.getStringExtra("OWNER"));
             Game stored = mapper.load(Game.class, game.getStringExtra("GAME_ID"), game.getLongExtra("TIMESTAMP", 0));
             assertEquals(owner, stored.getPlayer1());
             assertEquals(owner.equals("ada") ? "bob" : "ada", stored.getPlayer2());
@@ -343,20 +341,6 @@ public class MainActivityTest {
             String[] units = {"LUCY", "REINER", "YUNA", "GIGABIT", "ALYSSA"};
             for (int i = 0; i < 5; i++) assertEquals(units[i], game.getStringExtra("UNIT_" + (i + 1)));
             assertNotNull(mapper.load(Matchmaking.class, "ada"));
-            owners.add(owner);
-        }
-        assertEquals(new HashSet<>(Arrays.asList("ada", "bob")), owners);
-    }
-
-    @Test
-    public void normalMatchJoinsAnotherPlayerWhoWaitsAsHost() throws Exception {
-        // Were ada to host as well, neither would ever find the other: each try would fail by chance.
-        for (int attempt = 0; attempt < 3; attempt++) {
-            Game bobs = game("bob", null, "NORMAL", null);
-            MainActivity activity = play(1);
-            activity.findMatchButton.performClick();
-            assertEquals("bob", awaitGame(activity, false).getStringExtra("OWNER"));
-            assertEquals("ada", mapper.load(Game.class, bobs.getGameID(), bobs.getTimestamp()).getPlayer2());
         }
     }
 
