@@ -1661,11 +1661,9 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         troopDeployment1BackgroundFindingMatch.setBackgroundResource(R.drawable.blue_button06);
         troopDeployment5BackgroundFindingMatch.setBackgroundResource(R.drawable.blue_button06);
 
-        troopDeployment3BackgroundFindingMatch.setImageResource(getResources().getIdentifier(selectedUnitTypes.get(2).toLowerCase(Locale.ROOT), "drawable", getPackageName()));
-        troopDeployment2BackgroundFindingMatch.setImageResource(getResources().getIdentifier(selectedUnitTypes.get(1).toLowerCase(Locale.ROOT), "drawable", getPackageName()));
-        troopDeployment4BackgroundFindingMatch.setImageResource(getResources().getIdentifier(selectedUnitTypes.get(3).toLowerCase(Locale.ROOT), "drawable", getPackageName()));
-        troopDeployment1BackgroundFindingMatch.setImageResource(getResources().getIdentifier(selectedUnitTypes.get(0).toLowerCase(Locale.ROOT), "drawable", getPackageName()));
-        troopDeployment5BackgroundFindingMatch.setImageResource(getResources().getIdentifier(selectedUnitTypes.get(4).toLowerCase(Locale.ROOT), "drawable", getPackageName()));
+        for(int i = 0; i < troopDeploymentViews.size(); i++) {
+            troopDeploymentViews.get(i).setImageResource(getResources().getIdentifier(selectedUnitTypes.get(i).toLowerCase(Locale.ROOT), "drawable", getPackageName()));
+        }
 
         findMatchButton.setBackgroundResource(R.drawable.info_stat_bar_fill);
         matchmakingTimer.setBackgroundResource(R.drawable.green_button13);
@@ -2369,6 +2367,11 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
             }
         }
 
+        //Another player's NORMAL game that no one has joined yet
+        private boolean waitsForOpponent(Game game) {
+            return game.getType().equals("NORMAL") && game.getPlayer2() == null && !game.getPlayer1().equals(currentUser.getUsername());
+        }
+
         @Override protected String doInBackground(Integer... params) {
             String resultString = null;
             int count;
@@ -2381,7 +2384,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                     //Hosts only when no other player's NORMAL game waits for an opponent, else joins one below
                     boolean openGameFound = false;
                     for(Game game : mapper.scan(Game.class, new DynamoDBScanExpression())) {
-                        openGameFound |= game.getType().equals("NORMAL") && game.getPlayer2() == null && !game.getPlayer1().equals(currentUser.getUsername());
+                        openGameFound |= waitsForOpponent(game);
                     }
 
                     if(!openGameFound) {
@@ -2466,7 +2469,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 
                                 int i;
                                 for (i = 0; i < result.size(); i++) {
-                                    if (result.get(i).getType().equals("NORMAL") && result.get(i).getPlayer2() == null && !result.get(i).getPlayer1().equals(currentUser.getUsername())) {
+                                    if (waitsForOpponent(result.get(i))) {
                                         Game newGame = result.get(i);
 
                                         newGame.setPlayer2(currentUser.getUsername());
